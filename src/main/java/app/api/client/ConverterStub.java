@@ -1,0 +1,7 @@
+package app.api.client;
+
+/**
+ * Holds no state. It only serves as the argument type for ConverterFactoryImpl.
+ */
+public class ConverterStub {
+}

@@ -1,0 +1,22 @@
+package app.game.ui;
+
+import b.m.Observer;
+
+import com.game.music.bwcg.R;
+import com.game.music.bwcg.game.GameFragment;
+
+public final class CorrectCountObserver implements Observer {
+    public final GameFragment fragment;
+
+    public CorrectCountObserver(GameFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        GameFragment fragment = this.fragment;
+        Integer num = (Integer) obj;
+        // A null count is formatted as 0 through the correct_number_format string resource.
+        fragment.mCorrectNumberTv.setText(fragment.B().getString(R.string.correct_number_format, Integer.valueOf(num == null ? 0 : num.intValue())));
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.page;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+import com.game.music.bwcg.R;
+
+import app.ui.main.MarkerInterface;
+
+public class PageFragment extends HiltPageFragment {
+
+    public MarkerInterface binding;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container. ButterKnife then binds this fragment's fields.
+        View inflate = inflater.inflate(R.layout.fragment_page, container, false);
+        ButterKnife.bind(this, inflate);
+        return inflate;
+    }
+}

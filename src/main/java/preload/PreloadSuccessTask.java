@@ -1,0 +1,39 @@
+package preload;
+
+import android.util.Log;
+
+import app.cache.VideoPreloadManager;
+
+import java.util.Objects;
+
+public final class PreloadSuccessTask implements Runnable {
+  public final PreloadCenter center;
+
+  public final String url;
+
+  /**
+   * PreloadCenter posts this to the main thread after a preload finishes. The listener must be a
+   * VideoPreloadManager.
+   */
+  @Override public final void run() {
+    PreloadCenter c = this.center;
+    String u = this.url;
+    VideoPreloadManager videoPreloadManager = ((VideoPreloadManager) c.listener);
+    Objects.requireNonNull(videoPreloadManager);
+    Log.d("PlayerManager", "onPreloadSuccess");
+    // Reuses a pooled holder when one is available, otherwise builds a new one.
+    VideoPreloadManager.PlayerHolder holder = videoPreloadManager.holderPool.b();
+    if (holder == null) {
+      holder = videoPreloadManager.buildPlayer();
+    }
+    holder.player.c(videoPreloadManager.createMediaSource(u));
+    holder.player.e();
+    // Replaces any holder already stored for the same url.
+    videoPreloadManager.playersByUrl.put(u, holder);
+  }
+
+  public PreloadSuccessTask(PreloadCenter c, String u) {
+    this.center = c;
+    this.url = u;
+  }
+}
