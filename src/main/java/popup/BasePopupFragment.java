@@ -6,84 +6,87 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import b.k.b.l;
-import b.m.z;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Subclasses must be PopupDialogFragment, because injectOnce casts this to it for
  * PopupComponent.inject.
  */
-public abstract class BasePopupFragment extends l implements
-    e.a.b.b_2 {
+public abstract class BasePopupFragment extends DialogFragment implements
+    GeneratedComponentManager<Object> {
   public ContextWrapper contextWrapper;
 
   public boolean injected = false;
 
-  public volatile e.a.a.c.c.f_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
-  @Override public void M(Activity activity) {
-    D = true;
+  @Override public void onAttach(Activity activity) {
+    super.onAttach(activity);
     final ContextWrapper contextWrapper = this.contextWrapper;
     // The wrapper is built only once, so a later attach to a different activity would keep the old
     // one; this check rejects that.
-    d.f.a.b.a_2.D(contextWrapper == null || e.a.a.c.c.f_2.c(contextWrapper) == activity,
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     injectOnce();
   }
 
-  @Override public LayoutInflater X(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.X(savedInstanceState);
+  @Override public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     //noinspection deprecation
-    return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   /**
    * componentManager is volatile and only assigned under componentLock, so at most one instance is
    * ever created.
    */
-  @Override public final Object e() {
+  @Override public final Object generatedComponent() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new e.a.a.c.c.f_2(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }
-    return componentManager.e();
+    return componentManager.generatedComponent();
   }
 
   public final void initContextWrapper() {
     if (contextWrapper == null) {
-      // Uses super.m(), because the override of m() calls this method and would recurse while
+      // Uses super.getContext(), because the override of getContext() calls this method and would recurse while
       // contextWrapper is still null.
-      contextWrapper = e.a.a.c.c.f_2.b(super.m(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
     }
   }
 
   public void injectOnce() {
     if (!injected) {
       injected = true;
-      ((PopupComponent) e()).inject((PopupDialogFragment) this);
+      ((PopupComponent) generatedComponent()).inject((PopupDialogFragment) this);
     }
   }
 
-  @Override public void N(Context context) {
-    super.N(context);
+  @Override public void onAttach(Context context) {
+    super.onAttach(context);
     initContextWrapper();
     injectOnce();
   }
 
-  @Override public z.b_2 h() {
-    return d.f.a.b.a_2.b0(this, super.h());
+  @Override public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  @Override public Context m() {
-    if (super.m() == null && contextWrapper == null) {
+  @Override public Context getContext() {
+    if (super.getContext() == null && contextWrapper == null) {
       return null;
     }
     initContextWrapper();

@@ -13,9 +13,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import app.R;
+import androidx.fragment.app.FragmentManager;
 
-import b.k.b.b0;
+import app.R;
+import app.util.StatusBarUtils;
 
 import java.util.Objects;
 
@@ -36,23 +37,19 @@ public abstract class PopupDialogFragment extends BasePopupFragment
     // popups appear one after another.
     if (next != null) {
       Log.d("PopupManager", "show " + next.getPopupKey());
-      b0 fragmentManager = popupManager.fragmentManager;
-      next.j0 = false;
-      next.k0 = true;
-      b.k.b.a_2 transaction = new b.k.b.a_2(fragmentManager);
-      transaction.f(0, next, "tag_popup", 1);
-      transaction.e();
+      FragmentManager fragmentManager = popupManager.fragmentManager;
+      next.show(fragmentManager, "tag_popup");
     }
   }
 
-  @Override public void Q(Bundle savedInstanceState) {
-    super.Q(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
-  @Override public Dialog D0(Bundle savedInstanceState) {
+  @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
     // Passes this fragment as the content creator, so the subclass's createView supplies the
     // dialog body.
-    return new PopupDialog(q0(), this);
+    return new PopupDialog(requireContext(), this);
   }
 
   public abstract String getPopupKey();
@@ -74,8 +71,8 @@ public abstract class PopupDialogFragment extends BasePopupFragment
     @Override public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.app_popup_dialog_content_view);
-      d.e.a.b_2.a(getWindow(),true);
-      d.e.a.a_2.a.a(getWindow(),true);
+      StatusBarUtils.setTranslucent(getWindow(),true);
+      StatusBarUtils.setLightStatusBar(getWindow(),true);
       // contentRoot lives in the layout set above, so setContentView must run first.
       FrameLayout container = findViewById(R.id.contentRoot);
       LayoutInflater inflater = LayoutInflater.from(getContext());

@@ -11,10 +11,12 @@ import android.util.Log;
 
 import app.util.LogUtils;
 
-import d.f.a.a.t2.g0.k_2;
-import d.f.a.a.t2.l;
-import d.f.a.a.t2.o;
-import d.f.a.a.u2.d0;
+import androidx.collection.ArraySet;
+
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheWriter;
+import com.google.android.exoplayer2.util.PriorityTaskManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -50,7 +52,7 @@ public class PreloadCenter implements Runnable, Handler.Callback {
   /**
    * 使用的cache factory
    */
-  public d.f.a.a.t2.g0.e_2.c_2 factory;
+  public CacheDataSource.Factory factory;
 
   /**
    * executor
@@ -60,7 +62,7 @@ public class PreloadCenter implements Runnable, Handler.Callback {
   /**
    * 数据源
    */
-  public final d0 dataSource;
+  public final PriorityTaskManager dataSource;
 
   /**
    * 预加载任务Map
@@ -132,7 +134,7 @@ public class PreloadCenter implements Runnable, Handler.Callback {
    * @param lengthLimit   预加载长度
    * @param threadCount   线程个数
    */
-  public PreloadCenter(d0 dataSource, int queueCapacity, long lengthLimit,
+  public PreloadCenter(PriorityTaskManager dataSource, int queueCapacity, long lengthLimit,
       int threadCount, boolean enabled, PreloadListener listener) {
     Log.d(TAG, "init preload center");
     this.threadCount = threadCount;
@@ -246,7 +248,7 @@ public class PreloadCenter implements Runnable, Handler.Callback {
           // Iterate over a copy, because iterating a synchronizedMap needs external locking while
           // workers remove entries.
           Map<String, PreloadTask> tmp = new HashMap<>(taskMap);
-          b.e.c_2 removeSet = new b.e.c_2();
+          ArraySet<String> removeSet = new ArraySet<>();
           for (Map.Entry<String, PreloadTask> entry : tmp.entrySet()) {
             PreloadTask preloadTask = entry.getValue();
             Object target = preloadTask.ref.get();
@@ -363,30 +365,26 @@ public class PreloadCenter implements Runnable, Handler.Callback {
 
       LogUtils.log(TAG, "begin preload:".concat(url));
       Uri uri = Uri.parse(url);
-      o dataSpec =
-          new o(uri, 0, 1, null, Collections.emptyMap(), 0,
-              lengthLimit, null, 0, null);
+      DataSpec dataSpec = new DataSpec(uri, 0, lengthLimit);
       if (this.factory == null) {
         LogUtils.log(TAG, "factory is empty");
         continue;
       }
       try {
         long startTime = SystemClock.elapsedRealtime();
-        // Paired with dataSource.b(-1000) in finally, so it is undone on success and failure
+        // Paired with dataSource.remove(-1000) in finally, so it is undone on success and failure
         // alike.
-        dataSource.a(-1000);
-        l.a_2 upstreamFactory = factory.d_4;
-        d.f.a.a.t2.g0.e_2 cacheDataSource = factory
-            .b(upstreamFactory != null ? upstreamFactory.a() : null, 1, -1000);
-        new k_2(cacheDataSource, dataSpec, null, null).a();
+        dataSource.add(-1000);
+        CacheDataSource cacheDataSource = factory.createDataSourceForDownloading();
+        new CacheWriter(cacheDataSource, dataSpec, null, null).cache();
         Log.d(TAG, "preload finish, url:" + url + ",cost:" + (SystemClock.elapsedRealtime() - startTime));
         monitor.updateState(task.url,7);
         // On success, record state 7, then post the listener work to the main thread.
         mainHandler.post(new PreloadSuccessTask(this, url));
       } catch (Exception e) {
-        // Only d0.a_2 triggers a retry. It goes through message 1, so dedup and capacity checks
+        // Only PriorityTooLowException triggers a retry. It goes through message 1, so dedup and capacity checks
         // apply again, and it is sent only while initialized is true.
-        if ((e instanceof d0.a_2)) {
+        if ((e instanceof PriorityTaskManager.PriorityTooLowException)) {
           Log.d(TAG, "re add to preload queue");
           String retryUrl = task.url;
           WeakReference<Object> retryRef = task.ref;
@@ -407,7 +405,7 @@ public class PreloadCenter implements Runnable, Handler.Callback {
           monitor.updateState(task.url,3);
         }
       } finally {
-        dataSource.b(-1000);
+        dataSource.remove(-1000);
         // Frees the url so it can be queued again.
         taskMap.remove(url);
       }

@@ -22,12 +22,12 @@ public final class PreloadSuccessTask implements Runnable {
     Objects.requireNonNull(videoPreloadManager);
     Log.d("PlayerManager", "onPreloadSuccess");
     // Reuses a pooled holder when one is available, otherwise builds a new one.
-    VideoPreloadManager.PlayerHolder holder = videoPreloadManager.holderPool.b();
+    VideoPreloadManager.PlayerHolder holder = videoPreloadManager.holderPool.acquire();
     if (holder == null) {
       holder = videoPreloadManager.buildPlayer();
     }
-    holder.player.c(videoPreloadManager.createMediaSource(u));
-    holder.player.e();
+    holder.player.setMediaSource(videoPreloadManager.createMediaSource(u));
+    holder.player.prepare();
     // Replaces any holder already stored for the same url.
     videoPreloadManager.playersByUrl.put(u, holder);
   }

@@ -1,13 +1,13 @@
 package app.cache;
 
-import b.h.i.c_2;
+import androidx.core.util.Pools;
 
 /**
  * A simple object pool built on an array.
  *
  * @param <T> The data type of each item.
  */
-public class ObjectPool<T> implements c_2<T> {
+public class ObjectPool<T> implements Pools.Pool<T> {
 
     public final Object[] items;
     public int size;
@@ -20,7 +20,7 @@ public class ObjectPool<T> implements c_2<T> {
     }
 
     @Override
-    public T b() {
+    public T acquire() {
         if (size > 0) {
             int lastIndex = size - 1;
             @SuppressWarnings("unchecked") final T result = (T) items[lastIndex];
@@ -34,7 +34,7 @@ public class ObjectPool<T> implements c_2<T> {
     }
 
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
         boolean inPool = false;
         // The identity scan rejects the same instance being released twice, which would hand it to
         // two callers later.

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.music.game.core.activity.ActivityHolder;
+import app.ui.PopupHost;
 import app.network.ApiService;
 import app.network.auth.SessionEpoch;
-import app.music.game.core.api.auth.TokenCache;
+import app.network.auth.Placeholder;
 import app.network.auth.TokenFetcher;
 import app.network.auth.TokenInterceptor;
 import app.cache.VideoPreloadManager;
@@ -18,12 +18,13 @@ import app.api.client.ApiClientFactory;
 import app.music.game.core.modules.NoOpHostCallback;
 import popup.PopupDialogFragment;
 import popup.PopupQueue;
-import app.music.game.core.profile.ProfileFragment;
-import app.music.game.core.repository.GameRepository;
-import app.music.game.core.task.TaskFragment;
+import app.ui.page.PageFragment;
+import app.game.ui.GameDataSource;
+import app.ui.tab.TabFragment;
 
-import b.k.b.m;
-import b.m.y;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import com.game.music.bwcg.App;
 import com.game.music.bwcg.game.GameFragment;
@@ -32,12 +33,32 @@ import com.game.music.bwcg.main.MainActivity;
 import com.game.music.bwcg.main.SimpleMainActivity;
 import com.google.gson.Gson;
 
-import d.f.b.b.m0;
-import d.f.b.b.u0;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 
-import h.e0;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MemoizedSentinel;
+import dagger.internal.Preconditions;
 
-import k.w;
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
 
 import java.util.Map;
 import java.util.Objects;
@@ -51,46 +72,46 @@ import java.util.concurrent.Executors;
 public final class AppComponent extends AppComponentBase {
   public final AppComponent self = this;
 
-  public final e.a.a.c.d.a_2 applicationModule;
+  public final ApplicationContextModule applicationModule;
 
   /**
-   * Each binding field starts as its own e.b.b_2 object, and a getter treats that type as "not
+   * Each binding field starts as its own MemoizedSentinel object, and a getter treats that type as "not
    * built yet". The getter locks on that object, checks the field again, then stores the real
    * instance. volatile makes the stored instance visible to the first read, which takes no lock.
    */
-  public volatile Object cacheStore = new e.b.b_2();
+  public volatile Object cacheStore = new MemoizedSentinel();
 
-  public volatile Object apiService = new e.b.b_2();
+  public volatile Object apiService = new MemoizedSentinel();
 
-  public volatile Object gameCache = new e.b.b_2();
+  public volatile Object gameCache = new MemoizedSentinel();
 
-  public volatile Object gameRepository = new e.b.b_2();
+  public volatile Object gameRepository = new MemoizedSentinel();
 
-  public volatile Object gson = new e.b.b_2();
+  public volatile Object gson = new MemoizedSentinel();
 
-  public volatile Object retrofit = new e.b.b_2();
+  public volatile Object retrofit = new MemoizedSentinel();
 
-  public volatile Object okHttpClient = new e.b.b_2();
+  public volatile Object okHttpClient = new MemoizedSentinel();
 
-  public volatile Object authInterceptor = new e.b.b_2();
+  public volatile Object authInterceptor = new MemoizedSentinel();
 
-  public volatile Object localDataSource = new e.b.b_2();
+  public volatile Object localDataSource = new MemoizedSentinel();
 
-  public volatile Object remoteDataSource = new e.b.b_2();
+  public volatile Object remoteDataSource = new MemoizedSentinel();
 
-  public volatile Object authClient = new e.b.b_2();
+  public volatile Object authClient = new MemoizedSentinel();
 
-  public volatile Object baseClient = new e.b.b_2();
+  public volatile Object baseClient = new MemoizedSentinel();
 
-  public volatile Object executor = new e.b.b_2();
+  public volatile Object executor = new MemoizedSentinel();
 
-  public volatile Object mainHandler = new e.b.b_2();
+  public volatile Object mainHandler = new MemoizedSentinel();
 
   /**
    * The component keeps this module for every getApplicationContext() lookup made by
-   * getCacheStore() and ActivityCImpl.a().
+   * getCacheStore() and ActivityCImpl.getHiltInternalFactoryFactory().
    */
-  public AppComponent(e.a.a.c.d.a_2 applicationModuleParam) {
+  public AppComponent(ApplicationContextModule applicationModuleParam) {
     this.applicationModule = applicationModuleParam;
   }
 
@@ -101,15 +122,15 @@ public final class AppComponent extends AppComponentBase {
   public final VideoPreloadManager getCacheStore() {
      {
       Object localInstance = cacheStore;
-      if (localInstance instanceof e.b.b_2) {
+      if (localInstance instanceof MemoizedSentinel) {
         synchronized (localInstance) {
           localInstance = cacheStore;
-          if (localInstance instanceof e.b.b_2) {
+          if (localInstance instanceof MemoizedSentinel) {
             // Throws ClassCastException if the context is not an Application.
-            Application application = (Application) applicationModule.a.getApplicationContext();
+            Application application = (Application) ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationModule).getApplicationContext();
             Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
             localInstance = new VideoPreloadManager(application, getOkHttpClient());
-            e.b.a_2.a(cacheStore, localInstance);
+            DoubleCheck.reentrantCheck(cacheStore, localInstance);
             cacheStore = localInstance;
           }
         }
@@ -121,12 +142,12 @@ public final class AppComponent extends AppComponentBase {
   public final Gson getGson() {
      {
       Object localInstance = gson;
-      if (localInstance instanceof e.b.b_2) {
+      if (localInstance instanceof MemoizedSentinel) {
         synchronized (localInstance) {
           localInstance = gson;
-          if (localInstance instanceof e.b.b_2) {
+          if (localInstance instanceof MemoizedSentinel) {
             localInstance = ApiClientFactory.createGson();
-            e.b.a_2.a(gson, localInstance);
+            DoubleCheck.reentrantCheck(gson, localInstance);
             gson = localInstance;
           }
         }
@@ -139,41 +160,40 @@ public final class AppComponent extends AppComponentBase {
    * Built on the auth client, so every service created from this Retrofit sends its requests
    * through TokenInterceptor.
    */
-  public final w getRetrofit() {
+  public final Retrofit getRetrofit() {
      {
       Object localInstance = retrofit;
-      if (localInstance instanceof e.b.b_2) {
+      if (localInstance instanceof MemoizedSentinel) {
         synchronized (localInstance) {
           localInstance = retrofit;
-          if (localInstance instanceof e.b.b_2) {
+          if (localInstance instanceof MemoizedSentinel) {
             localInstance = ApiClientFactory.createRetrofit(getAuthClient(), getGson());
-            e.b.a_2.a(retrofit, localInstance);
+            DoubleCheck.reentrantCheck(retrofit, localInstance);
             retrofit = localInstance;
           }
         }
       }
-      return (w) localInstance;
+      return (Retrofit) localInstance;
     }
   }
 
   /**
    * A separate instance from getBaseClient(), even though both are built the same way.
    */
-  public final e0 getOkHttpClient() {
+  public final OkHttpClient getOkHttpClient() {
      {
       Object localInstance = okHttpClient;
-      if (localInstance instanceof e.b.b_2) {
+      if (localInstance instanceof MemoizedSentinel) {
         synchronized (localInstance) {
           localInstance = okHttpClient;
-          if (localInstance instanceof e.b.b_2) {
-            e0.a_2 builder = new e0.a_2();
-            localInstance = new e0(builder);
-            e.b.a_2.a(okHttpClient, localInstance);
+          if (localInstance instanceof MemoizedSentinel) {
+            localInstance = new OkHttpClient.Builder().build();
+            DoubleCheck.reentrantCheck(okHttpClient, localInstance);
             okHttpClient = localInstance;
           }
         }
       }
-      return (e0) localInstance;
+      return (OkHttpClient) localInstance;
     }
   }
 
@@ -184,12 +204,12 @@ public final class AppComponent extends AppComponentBase {
   public final TokenInterceptor getAuthInterceptor() {
      {
       Object localInstance = authInterceptor;
-      if (localInstance instanceof e.b.b_2) {
+      if (localInstance instanceof MemoizedSentinel) {
         synchronized (localInstance) {
           localInstance = authInterceptor;
-          if (localInstance instanceof e.b.b_2) {
+          if (localInstance instanceof MemoizedSentinel) {
             localInstance = new TokenInterceptor(getLocalDataSource(), getRemoteDataSource());
-            e.b.a_2.a(authInterceptor, localInstance);
+            DoubleCheck.reentrantCheck(authInterceptor, localInstance);
             authInterceptor = localInstance;
           }
         }
@@ -201,12 +221,12 @@ public final class AppComponent extends AppComponentBase {
   public final SessionEpoch getLocalDataSource() {
      {
       Object localInstance = localDataSource;
-      if (localInstance instanceof e.b.b_2) {
+      if (localInstance instanceof MemoizedSentinel) {
         synchronized (localInstance) {
           localInstance = localDataSource;
-          if (localInstance instanceof e.b.b_2) {
+          if (localInstance instanceof MemoizedSentinel) {
             localInstance = new SessionEpoch();
-            e.b.a_2.a(localDataSource, localInstance);
+            DoubleCheck.reentrantCheck(localDataSource, localInstance);
             localDataSource = localInstance;
           }
         }
@@ -218,14 +238,14 @@ public final class AppComponent extends AppComponentBase {
   public final TokenFetcher getRemoteDataSource() {
      {
       Object localInstance = remoteDataSource;
-      if (localInstance instanceof e.b.b_2) {
+      if (localInstance instanceof MemoizedSentinel) {
         synchronized (localInstance) {
           localInstance = remoteDataSource;
-          if (localInstance instanceof e.b.b_2) {
+          if (localInstance instanceof MemoizedSentinel) {
             // The fetcher gets the base client, not getAuthClient(). Passing the auth client would
             // make this binding depend on itself through getAuthInterceptor().
             localInstance = new TokenFetcher(getExecutor(), getLocalDataSource(), getBaseClient(), getGson());
-            e.b.a_2.a(remoteDataSource, localInstance);
+            DoubleCheck.reentrantCheck(remoteDataSource, localInstance);
             remoteDataSource = localInstance;
           }
         }
@@ -235,60 +255,57 @@ public final class AppComponent extends AppComponentBase {
   }
 
   /** Client whose requests pass through the token interceptor. */
-  public final e0 getAuthClient() {
+  public final OkHttpClient getAuthClient() {
      {
       Object localInstance = authClient;
-      if (localInstance instanceof e.b.b_2) {
+      if (localInstance instanceof MemoizedSentinel) {
         synchronized (localInstance) {
           localInstance = authClient;
-          if (localInstance instanceof e.b.b_2) {
+          if (localInstance instanceof MemoizedSentinel) {
             // Getters nest while the caller's lock is held: authClient, then authInterceptor, then
             // localDataSource and remoteDataSource, then executor, baseClient and gson. A cycle
             // here would recurse forever on one thread, since the field still holds its
             // placeholder and monitors are reentrant, or deadlock across threads.
             TokenInterceptor interceptor = getAuthInterceptor();
-            e0.a_2 builder = new e0.a_2();
-            builder.c.add(interceptor);
-            localInstance = new e0(builder);
-            e.b.a_2.a(authClient, localInstance);
+            localInstance = new OkHttpClient.Builder().addInterceptor(interceptor).build();
+            DoubleCheck.reentrantCheck(authClient, localInstance);
             authClient = localInstance;
           }
         }
       }
-      return (e0) localInstance;
+      return (OkHttpClient) localInstance;
     }
   }
 
-  public final e0 getBaseClient() {
+  public final OkHttpClient getBaseClient() {
      {
       Object localInstance = baseClient;
-      if (localInstance instanceof e.b.b_2) {
+      if (localInstance instanceof MemoizedSentinel) {
         synchronized (localInstance) {
           localInstance = baseClient;
-          if (localInstance instanceof e.b.b_2) {
-            e0.a_2 builder = new e0.a_2();
-            localInstance = new e0(builder);
-            e.b.a_2.a(baseClient, localInstance);
+          if (localInstance instanceof MemoizedSentinel) {
+            localInstance = new OkHttpClient.Builder().build();
+            DoubleCheck.reentrantCheck(baseClient, localInstance);
             baseClient = localInstance;
           }
         }
       }
-      return (e0) localInstance;
+      return (OkHttpClient) localInstance;
     }
   }
 
   public final Executor getExecutor() {
      {
       Object localInstance = executor;
-      if (localInstance instanceof e.b.b_2) {
+      if (localInstance instanceof MemoizedSentinel) {
         synchronized (localInstance) {
           localInstance = executor;
-          if (localInstance instanceof e.b.b_2) {
+          if (localInstance instanceof MemoizedSentinel) {
             // Three threads, shared by every binding that asks for getExecutor().
             localInstance = Executors.newFixedThreadPool(3);
             // This can never fail here. It only keeps the non-null @Provides contract.
             Objects.requireNonNull(localInstance, "Cannot return null from a non-@Nullable @Provides method");
-            e.b.a_2.a(executor, localInstance);
+            DoubleCheck.reentrantCheck(executor, localInstance);
             executor = localInstance;
           }
         }
@@ -304,12 +321,12 @@ public final class AppComponent extends AppComponentBase {
   public static Handler getHandler(AppComponent appComponent) {
      {
       Object localInstance = appComponent.mainHandler;
-      if (localInstance instanceof e.b.b_2) {
+      if (localInstance instanceof MemoizedSentinel) {
         synchronized (localInstance) {
           localInstance = appComponent.mainHandler;
-          if (localInstance instanceof e.b.b_2) {
+          if (localInstance instanceof MemoizedSentinel) {
             localInstance = new Handler(Looper.getMainLooper());
-            e.b.a_2.a(appComponent.mainHandler, localInstance);
+            DoubleCheck.reentrantCheck(appComponent.mainHandler, localInstance);
             appComponent.mainHandler = localInstance;
           }
         }
@@ -322,7 +339,7 @@ public final class AppComponent extends AppComponentBase {
    * Returns a new builder on every call. Nothing here is cached.
    */
   @Override
-  public e.a.a.c.a.b_2 b() {
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedCBuilder(self);
   }
 
@@ -335,12 +352,12 @@ public final class AppComponent extends AppComponentBase {
   }
 
   public static final class AppComponentBuilder {
-    public e.a.a.c.d.a_2 applicationModule;
+    public ApplicationContextModule applicationModule;
 
     public AppComponentBuilder() {
     }
 
-    public AppComponentBuilder applicationModule(e.a.a.c.d.a_2 applicationModule) {
+    public AppComponentBuilder applicationModule(ApplicationContextModule applicationModule) {
       this.applicationModule = applicationModule;
       return this;
     }
@@ -349,16 +366,21 @@ public final class AppComponent extends AppComponentBase {
      * The caller receives the AppComponentBase type, not AppComponent.
      */
     public AppComponentBase build() {
-      d.f.a.b.a_2.w(applicationModule, e.a.a.c.d.a_2.class);
+      Preconditions.checkBuilderRequirement(applicationModule, ApplicationContextModule.class);
       return new AppComponent(applicationModule);
     }
   }
 
-  public static final class ActivityRetainedCBuilder implements e.a.a.c.a.b_2 {
+  public static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
     public final AppComponent appComponent;
 
     public ActivityRetainedCBuilder(AppComponent appComponent) {
       this.appComponent = appComponent;
+    }
+
+    @Override
+    public ActivityRetainedComponent build() {
+      return new ActivityRetainedCImpl(appComponent);
     }
   }
 
@@ -367,14 +389,14 @@ public final class AppComponent extends AppComponentBase {
 
     public final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    public volatile Object activityRetainedComponent = new e.b.b_2();
+    public volatile Object activityRetainedComponent = new MemoizedSentinel();
 
     public ActivityRetainedCImpl(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public e.a.a.c.a.a_2 a() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder(appComponent, activityRetainedCImpl);
     }
 
@@ -382,28 +404,28 @@ public final class AppComponent extends AppComponentBase {
      * One instance per retained component, created on first call.
      */
     @Override
-    public e.a.a.a_2 b() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
        {
         Object localInstance = activityRetainedComponent;
-        if (localInstance instanceof e.b.b_2) {
+        if (localInstance instanceof MemoizedSentinel) {
           synchronized (localInstance) {
             localInstance = activityRetainedComponent;
-            if (localInstance instanceof e.b.b_2) {
-              localInstance = new e.a.a.c.c.c_2.d_2();
-              e.b.a_2.a(activityRetainedComponent, localInstance);
+            if (localInstance instanceof MemoizedSentinel) {
+              localInstance = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
+              DoubleCheck.reentrantCheck(activityRetainedComponent, localInstance);
               activityRetainedComponent = localInstance;
             }
           }
         }
-        return (e.a.a.a_2) localInstance;
+        return (ActivityRetainedLifecycle) localInstance;
       }
     }
 
     /**
-     * savedStateHandle is left unset by this class.
+     * savedStateHandle is set by the Hilt view-model factory before build().
      */
-    public static final class ViewModelCBuilder implements e.a.a.c.a.d_2 {
-      public b.m.w savedStateHandle;
+    public static final class ViewModelCBuilder implements ViewModelComponentBuilder {
+      public SavedStateHandle savedStateHandle;
 
       public final AppComponent appComponent;
 
@@ -414,6 +436,18 @@ public final class AppComponent extends AppComponentBase {
         this.appComponent = appComponent;
         this.activityRetainedCImpl = activityRetainedCImpl;
       }
+
+      @Override
+      public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+        this.savedStateHandle = Preconditions.checkNotNull(handle);
+        return this;
+      }
+
+      @Override
+      public ViewModelComponent build() {
+        Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+        return new ViewModelCImpl(appComponent, activityRetainedCImpl, savedStateHandle);
+      }
     }
 
     public static final class ViewModelCImpl extends ViewModelCBuilderBase {
@@ -423,10 +457,10 @@ public final class AppComponent extends AppComponentBase {
 
       public final ViewModelCImpl viewModelCImpl = this;
 
-      public volatile f.a.a_2<GameViewModel> gameViewModelProvider;
+      public volatile Provider<GameViewModel> gameViewModelProvider;
 
       public ViewModelCImpl(AppComponent appComponent, ActivityRetainedCImpl activityRetainedCImpl,
-          b.m.w savedStateHandle) {
+          SavedStateHandle savedStateHandle) {
         this.appComponent = appComponent;
         this.activityRetainedCImpl = activityRetainedCImpl;
       }
@@ -436,18 +470,17 @@ public final class AppComponent extends AppComponentBase {
        */
       @SuppressWarnings("unchecked")
       @Override
-      public Map<String, f.a.a_2<y>> a() {
-        f.a.a_2<GameViewModel> provider = this.gameViewModelProvider;
+      public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+        Provider<GameViewModel> provider = this.gameViewModelProvider;
         if (provider == null) {
           provider = new SwitchingProvider<>(appComponent, activityRetainedCImpl, viewModelCImpl, 0);
           this.gameViewModelProvider = provider;
         }
-        // Same class-name string as the key set built in ActivityCImpl.a(). Keep the two in step.
-        d.f.a.b.a_2.y("com.game.music.bwcg.game.GameViewModel", provider);
-        return m0.f(1, new Object[]{"com.game.music.bwcg.game.GameViewModel", provider});
+        // Same class-name string as the key set built in ActivityCImpl.getHiltInternalFactoryFactory(). Keep the two in step.
+        return ImmutableMap.of("com.game.music.bwcg.game.GameViewModel", (Provider) provider);
       }
 
-      public static final class SwitchingProvider<T> implements f.a.a_2<T> {
+      public static final class SwitchingProvider<T> implements Provider<T> {
         public final ViewModelCImpl viewModelCImpl;
 
         public SwitchingProvider(AppComponent appComponent,
@@ -464,21 +497,21 @@ public final class AppComponent extends AppComponentBase {
         public T get() {
           AppComponent appComponent = viewModelCImpl.appComponent;
           Object repository = appComponent.gameRepository;
-          if (repository instanceof e.b.b_2) {
+          if (repository instanceof MemoizedSentinel) {
             // apiService and gameCache have no getters. They are built only here, while the
             // gameRepository lock is held.
             synchronized (repository) {
               Object repositoryInstance = appComponent.gameRepository;
-              if (repositoryInstance instanceof e.b.b_2) {
+              if (repositoryInstance instanceof MemoizedSentinel) {
                 Object service = appComponent.apiService;
-                if (service instanceof e.b.b_2) {
+                if (service instanceof MemoizedSentinel) {
                   synchronized (service) {
                     Object serviceInstance = appComponent.apiService;
-                    if (serviceInstance instanceof e.b.b_2) {
+                    if (serviceInstance instanceof MemoizedSentinel) {
                       // Uses getRetrofit(), which takes the locks of the auth client chain inside
                       // this one.
                       serviceInstance = ApiClientFactory.createService(appComponent.getRetrofit());
-                      e.b.a_2.a(appComponent.apiService, serviceInstance);
+                      DoubleCheck.reentrantCheck(appComponent.apiService, serviceInstance);
                       appComponent.apiService = serviceInstance;
                     }
                     service = serviceInstance;
@@ -486,33 +519,33 @@ public final class AppComponent extends AppComponentBase {
                 }
                 ApiService apiService = (ApiService) service;
                 Object cache = appComponent.gameCache;
-                if (cache instanceof e.b.b_2) {
+                if (cache instanceof MemoizedSentinel) {
                   synchronized (cache) {
                     Object cacheInstance = appComponent.gameCache;
-                    if (cacheInstance instanceof e.b.b_2) {
-                      cacheInstance = new TokenCache();
-                      e.b.a_2.a(appComponent.gameCache, cacheInstance);
+                    if (cacheInstance instanceof MemoizedSentinel) {
+                      cacheInstance = new Placeholder();
+                      DoubleCheck.reentrantCheck(appComponent.gameCache, cacheInstance);
                       appComponent.gameCache = cacheInstance;
                     }
                     cache = cacheInstance;
                   }
                 }
-                TokenCache tokenCache = (TokenCache) cache;
-                // The same VideoPreloadManager that injectGameFragment puts into GameFragment.
+                Placeholder tokenCache = (Placeholder) cache;
+                // The same VideoPreloadManager that inject(GameFragment) puts into GameFragment.
                 VideoPreloadManager cacheStore = appComponent.getCacheStore();
-                repositoryInstance = new GameRepository(apiService, tokenCache, cacheStore);
-                e.b.a_2.a(appComponent.gameRepository, repositoryInstance);
+                repositoryInstance = new GameDataSource(apiService, tokenCache, cacheStore);
+                DoubleCheck.reentrantCheck(appComponent.gameRepository, repositoryInstance);
                 appComponent.gameRepository = repositoryInstance;
               }
               repository = repositoryInstance;
             }
           }
-          return (T) new GameViewModel((GameRepository) repository);
+          return (T) new GameViewModel((GameDataSource) repository);
         }
       }
     }
 
-    public static final class ActivityCBuilder implements e.a.a.c.a.a_2 {
+    public static final class ActivityCBuilder implements ActivityComponentBuilder {
       public Activity activity;
 
       public final AppComponent appComponent;
@@ -524,6 +557,18 @@ public final class AppComponent extends AppComponentBase {
         this.appComponent = appComponent;
         this.activityRetainedCImpl = activityRetainedCImpl;
       }
+
+      @Override
+      public ActivityCBuilder activity(Activity activity) {
+        this.activity = Preconditions.checkNotNull(activity);
+        return this;
+      }
+
+      @Override
+      public ActivityComponent build() {
+        Preconditions.checkBuilderRequirement(activity, Activity.class);
+        return new ActivityCImpl(appComponent, activityRetainedCImpl, activity);
+      }
     }
 
     /**
@@ -533,17 +578,17 @@ public final class AppComponent extends AppComponentBase {
     public static final class ActivityCImpl extends ActivityCBuilderBase {
       public final ActivityCImpl activityCImpl = this;
 
-      public volatile Object gameFragment = new e.b.b_2();
+      public volatile Object gameFragment = new MemoizedSentinel();
 
-      public volatile Object taskFragment = new e.b.b_2();
+      public volatile Object taskFragment = new MemoizedSentinel();
 
-      public volatile Object profileFragment = new e.b.b_2();
+      public volatile Object profileFragment = new MemoizedSentinel();
 
-      public volatile Object activityHolder = new e.b.b_2();
+      public volatile Object activityHolder = new MemoizedSentinel();
 
-      public volatile Object popupQueue = new e.b.b_2();
+      public volatile Object popupQueue = new MemoizedSentinel();
 
-      public volatile Object hostCallback = new e.b.b_2();
+      public volatile Object hostCallback = new MemoizedSentinel();
 
       public final AppComponent appComponent;
 
@@ -564,10 +609,10 @@ public final class AppComponent extends AppComponentBase {
           // The choice between the activity and the no-op callback is made once and kept for this
           // component.
           Object localInstance = activityCImpl.hostCallback;
-          if (localInstance instanceof e.b.b_2) {
+          if (localInstance instanceof MemoizedSentinel) {
             synchronized (localInstance) {
               localInstance = activityCImpl.hostCallback;
-              if (localInstance instanceof e.b.b_2) {
+              if (localInstance instanceof MemoizedSentinel) {
                 Activity activity = activityCImpl.activity;
                 if (activity instanceof HostCallback) {
                   localInstance = (HostCallback) activity;
@@ -576,7 +621,7 @@ public final class AppComponent extends AppComponentBase {
                 }
                 // Both branches produce a non-null value, so this check cannot fail.
                 Objects.requireNonNull(localInstance, "Cannot return null from a non-@Nullable @Provides method");
-                e.b.a_2.a(activityCImpl.hostCallback, localInstance);
+                DoubleCheck.reentrantCheck(activityCImpl.hostCallback, localInstance);
                 activityCImpl.hostCallback = localInstance;
               }
             }
@@ -586,24 +631,22 @@ public final class AppComponent extends AppComponentBase {
       }
 
       /**
-       * Builds a new object on every call. FragmentCImpl.a() delegates here, so fragments get the
+       * Builds a new object on every call. FragmentCImpl.getHiltInternalFactoryFactory() delegates here, so fragments get the
        * same application, key set and builder kind.
        */
       @Override
-      public e.a.a.c.b.c_2 a() {
-        Application application = (Application) appComponent.applicationModule.a.getApplicationContext();
+      public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        Application application = (Application) ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule).getApplicationContext();
         Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
-        // static field read; the value is not used
-        int ignored = d.f.b.b.w.b;
-        // Holds the one view model name that also keys the map in ViewModelCImpl.a().
-        u0 keySet = new u0<>("com.game.music.bwcg.game.GameViewModel");
+        // Holds the one view model name that also keys the map in ViewModelCImpl.getHiltViewModelMap().
+        ImmutableSet<String> keySet = ImmutableSet.of("com.game.music.bwcg.game.GameViewModel");
         ViewModelCBuilder viewModelCBuilder = new ViewModelCBuilder(appComponent, activityRetainedCImpl);
-        return new e.a.a.c.b.c_2(application, keySet, viewModelCBuilder);
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, keySet, viewModelCBuilder);
       }
 
       /**
        * Unlike injectMainActivity, this never reaches getActivityHolder(), so the activity is not
-       * cast to ActivityHolder.
+       * cast to PopupHost.
        */
       @Override
       public void injectSimpleMainActivity(SimpleMainActivity activity) {
@@ -612,7 +655,7 @@ public final class AppComponent extends AppComponentBase {
       }
 
       /**
-       * getPopupQueue() casts the activity to ActivityHolder, so MainActivity must implement it or
+       * getPopupQueue() casts the activity to PopupHost, so MainActivity must implement it or
        * injection throws ClassCastException.
        */
       @Override
@@ -621,92 +664,89 @@ public final class AppComponent extends AppComponentBase {
         getPopupQueue();
       }
 
-      public final ActivityHolder getActivityHolder() {
+      public final PopupHost getActivityHolder() {
          {
           Object localInstance = activityHolder;
-          if (localInstance instanceof e.b.b_2) {
+          if (localInstance instanceof MemoizedSentinel) {
             synchronized (localInstance) {
               localInstance = activityHolder;
-              if (localInstance instanceof e.b.b_2) {
-                // ClassCastException if the activity is not an ActivityHolder. A null activity
+              if (localInstance instanceof MemoizedSentinel) {
+                // ClassCastException if the activity is not a PopupHost. A null activity
                 // passes the cast but stops at requireNonNull.
-                localInstance = (ActivityHolder) activity;
+                localInstance = (PopupHost) activity;
                 Objects.requireNonNull(localInstance, "Cannot return null from a non-@Nullable @Provides method");
-                e.b.a_2.a(activityHolder, localInstance);
+                DoubleCheck.reentrantCheck(activityHolder, localInstance);
                 activityHolder = localInstance;
               }
             }
           }
-          return (ActivityHolder) localInstance;
+          return (PopupHost) localInstance;
         }
       }
 
       /** Main screen fragments keyed by tag; each gets the activity's intent extras as arguments. */
-      public final Map<String, m> getFragmentMap() {
+      public final Map<String, Fragment> getFragmentMap() {
         // Each fragment is created once per activity component. Later calls return the same three
         // instances, and intent extras are read only at first creation.
         Object gameInstance = gameFragment;
-        if (gameInstance instanceof e.b.b_2) {
+        if (gameInstance instanceof MemoizedSentinel) {
           synchronized (gameInstance) {
             gameInstance = gameFragment;
-            if (gameInstance instanceof e.b.b_2) {
-              m fragment = new GameFragment();
+            if (gameInstance instanceof MemoizedSentinel) {
+              Fragment fragment = new GameFragment();
               Intent intent = activity.getIntent();
               if (intent != null) {
                 // getExtras() may be null, and it is passed on as it is.
-                fragment.w0(intent.getExtras());
+                fragment.setArguments(intent.getExtras());
               }
-              e.b.a_2.a(gameFragment, fragment);
+              DoubleCheck.reentrantCheck(gameFragment, fragment);
               gameFragment = fragment;
               gameInstance = fragment;
             }
           }
         }
-        m game = (m) gameInstance;
+        Fragment game = (Fragment) gameInstance;
         Object taskInstance = taskFragment;
-        if (taskInstance instanceof e.b.b_2) {
+        if (taskInstance instanceof MemoizedSentinel) {
           synchronized (taskInstance) {
             taskInstance = taskFragment;
-            if (taskInstance instanceof e.b.b_2) {
-              m fragment = new TaskFragment();
+            if (taskInstance instanceof MemoizedSentinel) {
+              Fragment fragment = new TabFragment();
               Intent intent = activity.getIntent();
               if (intent != null) {
-                fragment.w0(intent.getExtras());
+                fragment.setArguments(intent.getExtras());
               }
-              e.b.a_2.a(taskFragment, fragment);
+              DoubleCheck.reentrantCheck(taskFragment, fragment);
               taskFragment = fragment;
               taskInstance = fragment;
             }
           }
         }
-        m task = (m) taskInstance;
+        Fragment task = (Fragment) taskInstance;
         Object profileInstance = profileFragment;
-        if (profileInstance instanceof e.b.b_2) {
+        if (profileInstance instanceof MemoizedSentinel) {
           synchronized (profileInstance) {
             profileInstance = profileFragment;
-            if (profileInstance instanceof e.b.b_2) {
-              m fragment = new ProfileFragment();
+            if (profileInstance instanceof MemoizedSentinel) {
+              Fragment fragment = new PageFragment();
               Intent intent = activity.getIntent();
               if (intent != null) {
-                fragment.w0(intent.getExtras());
+                fragment.setArguments(intent.getExtras());
               }
-              e.b.a_2.a(profileFragment, fragment);
+              DoubleCheck.reentrantCheck(profileFragment, fragment);
               profileFragment = fragment;
               profileInstance = fragment;
             }
           }
         }
-        m profile = (m) profileInstance;
+        Fragment profile = (Fragment) profileInstance;
         // Keys are tag_game, tag_task and tag_profile. Lookups by tag must use these exact
         // strings.
-        d.f.a.b.a_2.y("tag_game", game);
-        d.f.a.b.a_2.y("tag_task", task);
-        d.f.a.b.a_2.y("tag_profile", profile);
-        return m0.f(3, new Object[]{"tag_game", game, "tag_task", task, "tag_profile", profile});
+        return ImmutableMap.of("tag_game", game, "tag_task", task, "tag_profile", profile);
       }
 
       @Override
-      public e.a.a.c.a.c_2 d() {
+      public FragmentComponentBuilder fragmentComponentBuilder() {
         return new FragmentCBuilder(appComponent, activityRetainedCImpl, activityCImpl);
       }
 
@@ -717,12 +757,12 @@ public final class AppComponent extends AppComponentBase {
       public final PopupQueue getPopupQueue() {
          {
           Object localInstance = popupQueue;
-          if (localInstance instanceof e.b.b_2) {
+          if (localInstance instanceof MemoizedSentinel) {
             synchronized (localInstance) {
               localInstance = popupQueue;
-              if (localInstance instanceof e.b.b_2) {
+              if (localInstance instanceof MemoizedSentinel) {
                 localInstance = new PopupQueue(getActivityHolder());
-                e.b.a_2.a(popupQueue, localInstance);
+                DoubleCheck.reentrantCheck(popupQueue, localInstance);
                 popupQueue = localInstance;
               }
             }
@@ -737,7 +777,7 @@ public final class AppComponent extends AppComponentBase {
         public final ActivityCImpl activityCImpl;
 
         public FragmentCImpl(AppComponent appComponent, ActivityRetainedCImpl activityRetainedCImpl,
-            ActivityCImpl activityCImpl, m fragment) {
+            ActivityCImpl activityCImpl, Fragment fragment) {
           this.appComponent = appComponent;
           this.activityCImpl = activityCImpl;
         }
@@ -746,7 +786,7 @@ public final class AppComponent extends AppComponentBase {
          * videoPreloadManager is the app-wide instance, not one per fragment.
          */
         @Override
-        public void injectGameFragment(GameFragment fragment) {
+        public void inject(GameFragment fragment) {
           fragment.hostCallback = ActivityCImpl.getHostCallback(activityCImpl);
           activityCImpl.getPopupQueue();
           fragment.videoPreloadManager = appComponent.getCacheStore();
@@ -754,31 +794,31 @@ public final class AppComponent extends AppComponentBase {
         }
 
         @Override
-        public void injectTaskFragment(TaskFragment fragment) {
+        public void inject(TabFragment fragment) {
           fragment.hostCallback = ActivityCImpl.getHostCallback(activityCImpl);
         }
 
         @Override
-        public void injectPopupDialogFragment(PopupDialogFragment fragment) {
-          fragment.popupQueue = activityCImpl.getPopupQueue();
+        public void inject(PopupDialogFragment fragment) {
+          fragment.popupManager = activityCImpl.getPopupQueue();
         }
 
         @Override
-        public void injectProfileFragment(ProfileFragment fragment) {
+        public void inject(PageFragment fragment) {
           fragment.hostCallback = ActivityCImpl.getHostCallback(activityCImpl);
         }
 
         @Override
-        public e.a.a.c.b.c_2 a() {
-          return activityCImpl.a();
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+          return activityCImpl.getHiltInternalFactoryFactory();
         }
       }
 
       /**
        * Holds the fragment slot plus the parent components passed in.
        */
-      public static final class FragmentCBuilder implements e.a.a.c.a.c_2 {
-        public m fragment;
+      public static final class FragmentCBuilder implements FragmentComponentBuilder {
+        public Fragment fragment;
 
         public final AppComponent appComponent;
 
@@ -791,6 +831,18 @@ public final class AppComponent extends AppComponentBase {
           this.appComponent = appComponent;
           this.activityRetainedCImpl = activityRetainedCImpl;
           this.activityCImpl = activityCImpl;
+        }
+
+        @Override
+        public FragmentCBuilder fragment(Fragment fragment) {
+          this.fragment = Preconditions.checkNotNull(fragment);
+          return this;
+        }
+
+        @Override
+        public FragmentComponent build() {
+          Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+          return new FragmentCImpl(appComponent, activityRetainedCImpl, activityCImpl, fragment);
         }
       }
     }

@@ -4,27 +4,32 @@ import android.app.Application;
 
 import com.game.music.bwcg.App;
 
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 public abstract class BaseApplication extends Application
-    implements e.a.b.b_2 {
+    implements GeneratedComponentManager<Object> {
 
     /**
-     * The component is built lazily from this Application the first time componentManager.e() is
+     * The component is built lazily from this Application the first time componentManager.generatedComponent() is
      * called.
      */
-    public final e.a.a.c.c.d_2 componentManager =
-            new e.a.a.c.c.d_2(
-                    new e.a.a.c.c.e_2() {
+    public final ApplicationComponentManager componentManager =
+            new ApplicationComponentManager(
+                    new ComponentSupplier() {
                         @Override
-                        public Object a() {
+                        public Object get() {
                             final AppComponent.AppComponentBuilder builder = AppComponent.builder();
-                            builder.applicationModule(new e.a.a.c.d.a_2(BaseApplication.this));
+                            builder.applicationModule(new ApplicationContextModule(BaseApplication.this));
                             return builder.build();
                         }
                     });
 
     @Override
-    public final Object e() {
-        return componentManager.e();
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
     }
 
     /**
@@ -33,7 +38,7 @@ public abstract class BaseApplication extends Application
      */
     @Override
     public void onCreate() {
-        ((AppInjector) componentManager.e()).injectApp((App) this);
+        ((AppInjector) componentManager.generatedComponent()).injectApp((App) this);
         super.onCreate();
     }
 }

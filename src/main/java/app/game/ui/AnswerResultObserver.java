@@ -1,12 +1,13 @@
 package app.game.ui;
 
-import b.m.Observer;
+import androidx.lifecycle.Observer;
 
 import com.game.music.bwcg.R;
 import com.game.music.bwcg.api.data.Question;
 import com.game.music.bwcg.game.GameFragment;
 
 import app.network.auth.ApiResult;
+import app.util.UiUtils;
 
 import java.util.Objects;
 
@@ -25,11 +26,11 @@ public final class AnswerResultObserver implements Observer {
         ApiResult apiResult = (ApiResult) object;
         Objects.requireNonNull(fragment);
         if (apiResult.code == 2) {
-            b.q.a_2.z(fragment.getContext(), R.string.error_get_question_data_failed, 0);
+            UiUtils.showToast(fragment.getContext(), R.string.error_get_question_data_failed, 0);
         } else if (apiResult.code == 1) {
             // A success result must carry a Question, or this throws NullPointerException.
             Question question = Objects.requireNonNull((Question) apiResult.data);
-            b.q.a_2.A(fragment.requireContext(), !question.bingo ? "回答错误" : "回答正确", 0);
+            UiUtils.showToast(fragment.requireContext(), !question.bingo ? "回答错误" : "回答正确", 0);
             // Advances after both correct and wrong answers.
             fragment.viewModel.loadNextQuestion();
         }

@@ -1,6 +1,6 @@
 package app.game.ui;
 
-import b.m.Observer;
+import androidx.lifecycle.Observer;
 
 import com.game.music.bwcg.R;
 import com.game.music.bwcg.game.GameFragment;
@@ -17,6 +17,6 @@ public final class CorrectCountObserver implements Observer {
         GameFragment fragment = this.fragment;
         Integer num = (Integer) obj;
         // A null count is formatted as 0 through the correct_number_format string resource.
-        fragment.mCorrectNumberTv.setText(fragment.B().getString(R.string.correct_number_format, Integer.valueOf(num == null ? 0 : num.intValue())));
+        fragment.mCorrectNumberTv.setText(fragment.getResources().getString(R.string.correct_number_format, Integer.valueOf(num == null ? 0 : num.intValue())));
     }
 }

@@ -19,13 +19,13 @@ public class GameViewModelCallback implements ResultListener{
 
     @Override
     public void onError(int i, String s) {
-        viewModel.answerResult.h(new ApiResult(2, null, i, s));
+        viewModel.answerResult.postValue(new ApiResult(2, null, i, s));
     }
 
     @Override
     public void onSuccess(Object o) {
         AnswerResponse response = (AnswerResponse)o;
         // Success always uses code 0 and "success", whatever the server sent.
-        viewModel.answerResult.h(new ApiResult(1, response.question, 0, "success"));
+        viewModel.answerResult.postValue(new ApiResult(1, response.question, 0, "success"));
     }
 }

@@ -6,21 +6,21 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import b.m.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.game.music.bwcg.game.GameFragment;
 
 import app.ui.BaseFragment;
 
-import e.a.a.c.c.FragmentComponentManager;
-import e.a.b.GeneratedComponentManager;
-
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for GameFragment. It creates the component lazily and injects at most once per instance.
  */
-public abstract class HiltGameFragment extends BaseFragment implements GeneratedComponentManager {
+public abstract class HiltGameFragment extends BaseFragment implements GeneratedComponentManager<Object> {
 
     /** The ContextWrapper for the component. */
     public ContextWrapper contextWrapper;
@@ -58,12 +58,12 @@ public abstract class HiltGameFragment extends BaseFragment implements Generated
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // Views are inflated with a context wrapper tied to this fragment rather than the bare
         // context.
-        return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(u(), this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d.f.a.b.a_2.b0(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -75,13 +75,13 @@ public abstract class HiltGameFragment extends BaseFragment implements Generated
 
     @Override
     public void onAttach(Activity activity) {
-        this.mCalled = true;
+        super.onAttach(activity);
         ContextWrapper activityContext = this.contextWrapper;
         // False only when a wrapper from an earlier attach belongs to a different activity, which
         // happens when the fragment was retained.
         boolean hasRetainedContext = activityContext == null
                 || FragmentComponentManager.findActivity(activityContext) == activity;
-        d.f.a.b.a_2.D(
+        Preconditions.checkState(
                 hasRetainedContext,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");
@@ -109,7 +109,7 @@ public abstract class HiltGameFragment extends BaseFragment implements Generated
         // The wrapper is created once and never replaced, even when the parent context changes.
         if (contextWrapper == null) {
             Context parentContext = super.getContext();
-            contextWrapper = new ViewComponentManager$FragmentContextWrapper(parentContext, this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(parentContext, this);
         }
     }
 

@@ -5,15 +5,17 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
-import b.m.Observer;
+import androidx.lifecycle.Observer;
 
 import com.game.music.bwcg.R;
 import com.game.music.bwcg.api.data.Question;
 import com.game.music.bwcg.game.GameFragment;
 
-import d.f.a.a.s0;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 import app.cache.VideoPreloadManager;
+import app.util.UiUtils;
 import app.network.auth.ApiResult;
 import preload.PreloadCenter;
 
@@ -38,7 +40,7 @@ public final class PlaybackStateObserver implements Observer {
         // A null ApiResult throws NullPointerException here.
         if (apiResult.code == 2) {
             fragment.showError();
-            b.q.a_2.z(fragment.getContext(), R.string.error_get_question_data_failed, 0);
+            UiUtils.showToast(fragment.getContext(), R.string.error_get_question_data_failed, 0);
         } else if (apiResult.code == 1) {
             fragment.mErrorLayout.setVisibility(View.GONE);
             fragment.mQuestionLayout.setVisibility(View.VISIBLE);
@@ -73,32 +75,32 @@ public final class PlaybackStateObserver implements Observer {
                 Message obtain = Message.obtain();
                 obtain.what = 2;
 
-                PreloadCenter.PreloadMessage preloadMessage = new PreloadCenter.PreloadMessage(null);
+                PreloadCenter.PreloadMessage preloadMessage = new PreloadCenter.PreloadMessage();
                 preloadMessage.url = videoUrl;
                 obtain.obj = preloadMessage;
                 preloadCenter.controlHandler.sendMessage(obtain);
-                playerHolder = videoPreloadManager.holderPool.b();
+                playerHolder = videoPreloadManager.holderPool.acquire();
                 // The pool can yield null, in which case a new player is built below.
                 if (playerHolder != null) {
                     Log.d("PlayerManager", "acquire pool player");
-                    playerHolder.player.c(videoPreloadManager.createMediaSource(videoUrl));
-                    playerHolder.player.e();
+                    playerHolder.player.setMediaSource(videoPreloadManager.createMediaSource(videoUrl));
+                    playerHolder.player.prepare();
                 }
             }
             if (playerHolder == null) {
                 playerHolder = videoPreloadManager.buildPlayer();
-                playerHolder.player.c(videoPreloadManager.createMediaSource(videoUrl));
+                playerHolder.player.setMediaSource(videoPreloadManager.createMediaSource(videoUrl));
                 Log.d("PlayerManager", "acquire new player");
-                playerHolder.player.e();
+                playerHolder.player.prepare();
             }
-            s0 player = playerHolder.player;
+            ExoPlayer player = playerHolder.player;
             // Registers the player so its holder can later be looked up from the player itself.
             videoPreloadManager.playersByPlayer.put(player, playerHolder);
-            player.h(false);
-            player.g(1);
-            player.I(0L);
+            player.setPlayWhenReady(false);
+            player.setRepeatMode(Player.REPEAT_MODE_ONE);
+            player.seekTo(0L);
             fragment.mPlayerView.setPlayer(player);
-            player.h(true);
+            player.setPlayWhenReady(true);
             // Stored after the view is bound, so fragment.player and the view refer to the same
             // instance.
             fragment.player = player;

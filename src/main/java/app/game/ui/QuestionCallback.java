@@ -23,7 +23,7 @@ public class QuestionCallback implements ResultListener {
         // The callback must be a GameViewModel.QuestionLoadCallback, or this throws
         // ClassCastException.
         GameViewModel vm = ((GameViewModel.QuestionLoadCallback) callback).viewModel;
-        vm.questionResult.h(new ApiResult(2, null, code, message));
+        vm.questionResult.postValue(new ApiResult(2, null, code, message));
     }
 
     @Override
@@ -33,8 +33,8 @@ public class QuestionCallback implements ResultListener {
         GameViewModel vm = ((GameViewModel.QuestionLoadCallback) callback).viewModel;
         // The question result is set before the win counters. A null question throws at
         // currentWin.
-        vm.questionResult.h(new ApiResult(1, question, 0, "success"));
-        vm.currentWin.h(question.currentWin);
-        vm.totalWin.h(question.totalWin);
+        vm.questionResult.postValue(new ApiResult(1, question, 0, "success"));
+        vm.currentWin.postValue(question.currentWin);
+        vm.totalWin.postValue(question.totalWin);
     }
 }

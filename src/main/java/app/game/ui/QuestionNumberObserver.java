@@ -1,6 +1,6 @@
 package app.game.ui;
 
-import b.m.Observer;
+import androidx.lifecycle.Observer;
 
 import com.game.music.bwcg.game.GameFragment;
 

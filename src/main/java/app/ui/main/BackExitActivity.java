@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import app.ui.BaseActivity;
+import app.util.StatusBarUtils;
+import app.util.UiUtils;
 import com.game.music.bwcg.R;
-import d.e.a.a_2;
-import d.e.a.b_2;
 
 public class BackExitActivity extends BaseActivity {
 
@@ -20,8 +20,8 @@ public class BackExitActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        b_2.a(getWindow(), true);
-        a_2.a.a(this.getWindow(), true);
+        StatusBarUtils.setTranslucent(getWindow(), true);
+        StatusBarUtils.setLightStatusBar(this.getWindow(), true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.BLACK);
@@ -39,7 +39,7 @@ public class BackExitActivity extends BaseActivity {
                 // The activity is not finished; the task only goes to the background.
                 moveTaskToBack(false);
             } else {
-                b.q.a_2.z(this, R.string.toast_exit, 0);
+                UiUtils.showToast(this, R.string.toast_exit, 0);
                 lastBackPressTime = System.currentTimeMillis();
             }
             // Back is always consumed here, so the default back handling never runs.

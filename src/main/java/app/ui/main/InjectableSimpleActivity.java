@@ -1,10 +1,12 @@
 package app.ui.main;
 
-import b.m.z;
-import e.a.a.c.c.a_2;
-import e.a.b.b_2;
+import androidx.lifecycle.ViewModelProvider;
 
-public abstract class InjectableSimpleActivity extends BackExitActivity implements b_2 {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class InjectableSimpleActivity extends BackExitActivity implements GeneratedComponentManager<Object> {
 
     /**
      * 注入
@@ -12,32 +14,32 @@ public abstract class InjectableSimpleActivity extends BackExitActivity implemen
 
     public final Object componentLock = new Object();
     /**
-     * volatile is needed for the double-checked locking in e(); without it another thread could
+     * volatile is needed for the double-checked locking in generatedComponent(); without it another thread could
      * see a partly built manager.
      */
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public boolean injected = false;
 
     public InjectableSimpleActivity() {
-        this.j(new SimpleInjectorListener(this));
+        this.addOnContextAvailableListener(new SimpleInjectorListener(this));
     }
 
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         // Double-checked locking
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
                     // Created at most once per activity; later calls reuse it.
-                    componentManager = new a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return componentManager.e();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public z.b_2 h() {
-        return d.f.a.b.a_2.U(this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -2,11 +2,11 @@ package app.ui.main;
 
 import android.content.Context;
 
-import b.a.d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.game.music.bwcg.main.MainActivity;
 
-public class MainInjectorListener implements b_2 {
+public class MainInjectorListener implements OnContextAvailableListener {
 
     public final InjectableMainActivity activity;
 
@@ -15,12 +15,12 @@ public class MainInjectorListener implements b_2 {
     }
 
     @Override
-    public void a(Context c) {
+    public void onContextAvailable(Context c) {
         InjectableMainActivity activity = this.activity;
-        // The injected flag lets injection run at most once, even if a() is called again.
+        // The injected flag lets injection run at most once, even if onContextAvailable() is called again.
         if (!activity.injected) {
             activity.injected = true;
-            ((MainActivityInjector) activity.e()).injectMainActivity((MainActivity) activity);
+            ((MainActivityInjector) activity.generatedComponent()).injectMainActivity((MainActivity) activity);
         }
     }
 }

@@ -2,11 +2,11 @@ package app.ui.main;
 
 import android.content.Context;
 
-import b.a.d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.game.music.bwcg.main.SimpleMainActivity;
 
-public class SimpleInjectorListener implements b_2 {
+public class SimpleInjectorListener implements OnContextAvailableListener {
 
     public final InjectableSimpleActivity activity;
 
@@ -15,12 +15,12 @@ public class SimpleInjectorListener implements b_2 {
     }
 
     @Override
-    public void a(Context c) {
+    public void onContextAvailable(Context c) {
         InjectableSimpleActivity activity = this.activity;
-        // The injected flag lets injection run at most once, even if a() is called again.
+        // The injected flag lets injection run at most once, even if onContextAvailable() is called again.
         if (!activity.injected) {
             activity.injected = true;
-            ((SimpleMainInjector) activity.e()).injectSimpleMainActivity((SimpleMainActivity) activity);
+            ((SimpleMainInjector) activity.generatedComponent()).injectSimpleMainActivity((SimpleMainActivity) activity);
         }
     }
 }

@@ -9,11 +9,14 @@ import butterknife.ButterKnife;
 
 import com.game.music.bwcg.R;
 
+import app.music.game.core.host.HostCallback;
 import app.ui.main.MarkerInterface;
 
 public class PageFragment extends HiltPageFragment {
 
     public MarkerInterface binding;
+
+    public HostCallback hostCallback;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -19,7 +19,7 @@ public final class CtaAgreeListener implements View.OnClickListener {
     public final void onClick(View view) {
         CtaDialog ctaDialog = this.dialog;
         // Reports the click as button -1, the positive button, before dismissing the dialog.
-        ctaDialog.onClickListener.onClick(ctaDialog, -1);
+        ctaDialog.clickListener.onClick(ctaDialog, -1);
         ctaDialog.dismiss();
     }
 }

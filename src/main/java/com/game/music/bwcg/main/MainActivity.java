@@ -4,11 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.ui.main.InjectableMainActivity;
+import app.ui.PopupHost;
 import app.ui.main.MarkerInterface;
 
-import b.k.b.a_2;
-import b.k.b.b0;
-import b.k.b.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -18,14 +19,14 @@ import com.game.music.bwcg.R;
 import java.util.Map;
 
 public class MainActivity extends InjectableMainActivity implements MarkerInterface,
-        BottomNavView.OnTabClickListener {
+        BottomNavView.OnTabClickListener, PopupHost {
 
-    public Map<String, m> fragments;
+    public Map<String, Fragment> fragments;
 
-    @BindView
+    @BindView(R.id.bottom_bar)
     public BottomNavView mBottomNavView;
 
-    @BindView
+    @BindView(R.id.cash_info)
     public CashInfoView mCashInfoView;
 
     @Override
@@ -46,25 +47,25 @@ public class MainActivity extends InjectableMainActivity implements MarkerInterf
     }
 
     public void showTab(View view, String fragmentTag) {
-        m fragment = fragments.get(fragmentTag);
+        Fragment fragment = fragments.get(fragmentTag);
         if (fragment == null) {
             return;
         }
-        b0 fragmentManager = m();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        m existedFragment = fragmentManager.I(fragmentTag);
-        a_2 transaction = new a_2(fragmentManager);
+        Fragment existedFragment = fragmentManager.findFragmentByTag(fragmentTag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (existedFragment == null) {
-            transaction.f(R.id.container, fragment, fragmentTag, 1);
+            transaction.add(R.id.container, fragment, fragmentTag);
         }
 
         // hide other fragments
-        for (m tabFragment : fragments.values()) {
-            if (tabFragment != fragment && tabFragment.J()) {
-                transaction.j(tabFragment);
+        for (Fragment tabFragment : fragments.values()) {
+            if (tabFragment != fragment && tabFragment.isAdded()) {
+                transaction.hide(tabFragment);
             }
         }
-        transaction.m(fragment);
-        transaction.e();
+        transaction.show(fragment);
+        transaction.commit();
     }
 }

@@ -9,7 +9,7 @@ import app.ui.main.FragmentShowTask;
 import app.ui.main.InjectableSimpleActivity;
 import app.util.LogUtils;
 
-import b.k.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.game.music.bwcg.splash.CtaDialog;
 
@@ -18,7 +18,7 @@ import java.util.Map;
 public class SimpleMainActivity extends InjectableSimpleActivity
         implements DialogInterface.OnClickListener {
 
-    public Map<String, m> fragments;
+    public Map<String, Fragment> fragments;
 
     public CtaDialog ctaDialog;
 
@@ -26,7 +26,7 @@ public class SimpleMainActivity extends InjectableSimpleActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558429);
-        if (StorageManager.getInstance().instance.getBoolean("global_cta", false)) {
+        if (StorageManager.getContextHolder().kv.getBoolean("global_cta", false)) {
             proceedAfterCta();
         } else {
             if (ctaDialog == null) {
@@ -42,7 +42,7 @@ public class SimpleMainActivity extends InjectableSimpleActivity
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                StorageManager.getInstance().instance.putBoolean("global_cta", true);
+                StorageManager.getContextHolder().kv.putBoolean("global_cta", true);
                 proceedAfterCta();
                 break;
             case DialogInterface.BUTTON_NEGATIVE:

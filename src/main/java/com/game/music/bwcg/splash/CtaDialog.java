@@ -30,16 +30,16 @@ public class CtaDialog extends Dialog {
 
   public final DialogInterface.OnClickListener clickListener;
 
-  @BindView
+  @BindView(R.id.title)
   public TextView title;
 
-  @BindView
+  @BindView(R.id.content)
   public TextView content;
 
-  @BindView
+  @BindView(R.id.confirm_btn)
   public TextView confirmButton;
 
-  @BindView
+  @BindView(R.id.deny_btn)
   public TextView denyButton;
 
   public CtaDialog(Activity activity, DialogInterface.OnClickListener clickListener) {

@@ -9,10 +9,11 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b.h.s;
-import b.q.a_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class StrokeTextView extends s {
+import app.util.UiUtils;
+
+public class StrokeTextView extends AppCompatTextView {
 
     // drawn underneath this view to render the text outline
     public TextView textView = null;
@@ -25,7 +26,7 @@ public class StrokeTextView extends s {
     @Override
     public void onDraw(Canvas canvas) {
         TextPaint paint = textView.getPaint();
-        paint.setStrokeWidth(a_2.h(2.0F));
+        paint.setStrokeWidth(UiUtils.dp2px(2.0F));
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         textView.setTextColor(Color.WHITE);
         textView.setGravity(getGravity());

@@ -26,13 +26,13 @@ import java.net.URLDecoder;
 public class WebViewActivity extends BaseActivity {
 
     public static final int defaultCode = 0;
-    @BindView
+    @BindView(R.id.web_comment_view)
     public WebView mWebView;
 
-    @BindView
+    @BindView(R.id.back_btn)
     public ImageView backButton;
 
-    @BindView
+    @BindView(R.id.title)
     public TextView titleView;
     public String title = "";
     public String url;
@@ -69,11 +69,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
-        String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
-        mWebView.getSettings().setAppCachePath(appCachePath);
         mWebView.getSettings().setAllowFileAccess(true);
-        mWebView.getSettings().setAppCacheEnabled(true);
         mWebView.setWebViewClient(new BridgeWebViewClient(this));
         bridge = new JsBridge(this, mWebView);
         mWebView.addJavascriptInterface(bridge, "LeoBridge");

@@ -1,0 +1,7 @@
+package app.music.game.core.host;
+
+/**
+ * What a fragment may ask of its host activity.
+ */
+public interface HostCallback {
+}

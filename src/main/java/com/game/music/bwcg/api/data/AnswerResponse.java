@@ -1,0 +1,5 @@
+package com.game.music.bwcg.api.data;
+
+public class AnswerResponse {
+    public Question question;
+}

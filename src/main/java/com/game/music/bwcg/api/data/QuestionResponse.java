@@ -1,0 +1,5 @@
+package com.game.music.bwcg.api.data;
+
+public class QuestionResponse {
+    public Question question;
+}

@@ -1,0 +1,27 @@
+package deviceid.store;
+
+import android.content.Context;
+
+import java.util.UUID;
+
+/**
+ * Makes one new random device id and keeps it.
+ */
+public final class DeviceIdGenerator {
+    public static final Object LOCK = new Object();
+    public static volatile DeviceIdGenerator instance;
+
+    public final Context context;
+    public String id;
+
+    public DeviceIdGenerator(Context context) {
+        this.context = context;
+    }
+
+    public synchronized String generateId() {
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "");
+        }
+        return id;
+    }
+}
