@@ -38,8 +38,8 @@ import javax.net.ssl.SSLContext;
 
 public class GameServer {
     /** One question of data/questions.json; right is the index of the right answer. */
-    static class Item {
-        String title;
+    public static class Item {
+        public String title;
         String clip;
         List<String> answers;
         int right;

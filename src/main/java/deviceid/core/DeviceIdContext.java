@@ -11,8 +11,6 @@ public final class DeviceIdContext {
     public Context context;
 
     public void init(Context context) {
-        if (this.context == null && context != null) {
-            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        }
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import app.storage.StorageManager;
 import app.init.AppInitializer;
+import app.ui.PopupHost;
 import app.ui.main.FragmentShowTask;
 import app.ui.main.InjectableSimpleActivity;
 import app.util.LogUtils;
@@ -16,7 +17,7 @@ import com.game.music.bwcg.splash.CtaDialog;
 import java.util.Map;
 
 public class SimpleMainActivity extends InjectableSimpleActivity
-        implements DialogInterface.OnClickListener {
+        implements DialogInterface.OnClickListener, PopupHost {
 
     public Map<String, Fragment> fragments;
 
