@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.di.AppComponent;
+
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** Runs the main looper while background work (HTTP, players, preload) finishes. */
 public final class TestSupport {
@@ -15,5 +21,15 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /**
+     * Waits until the app's requests are done, so none of them reaches the server stand-in with
+     * the next test's token (the token store is process-wide).
+     */
+    public static void settle() throws InterruptedException {
+        AppComponent component = (AppComponent) ((App) RuntimeEnvironment.getApplication()).generatedComponent();
+        Dispatcher dispatcher = component.getAuthClient().dispatcher();
+        waitFor("requests to finish", () -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
     }
 }

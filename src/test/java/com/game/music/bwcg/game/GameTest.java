@@ -27,6 +27,7 @@ import app.storage.StorageManager;
 import gameserver.GameServer;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ public class GameTest {
     private void waitForQuestion(String number) throws Exception {
         waitFor("question " + number, () -> number.equals(game.mQuestionNumberTv.getText().toString())
                 && game.mQuestionTitle.getText().toString().equals(server.items.get(Integer.parseInt(number) - 1).title));
+    }
+
+    @After
+    public void settle() throws Exception {
+        com.game.music.bwcg.TestSupport.settle();
     }
 
     @Test

@@ -19,6 +19,7 @@ import app.ui.tab.TabFragment;
 import gameserver.GameServer;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +33,13 @@ public class MainScreenTest {
     @Before
     public void start() throws Exception {
         GameServer.ensureStarted();
+        app.storage.StorageManager.getTokenStore().kv.putString("oaid", "device-1");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void settle() throws Exception {
+        com.game.music.bwcg.TestSupport.settle();
     }
 
     @Test

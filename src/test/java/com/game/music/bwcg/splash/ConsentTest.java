@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ public class ConsentTest {
     public void clearDeviceId() {
         DeviceIdCache.INSTANCE.cachedId = null;
         DeviceIdGenerator.instance = null;
+    }
+
+    @After
+    public void settle() throws Exception {
+        com.game.music.bwcg.TestSupport.settle();
     }
 
     @Test

@@ -1,0 +1,143 @@
+package preload;
+
+import static com.game.music.bwcg.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.os.Message;
+
+import com.game.music.bwcg.R;
+import com.game.music.bwcg.game.GameFragment;
+import com.game.music.bwcg.main.MainActivity;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.util.PriorityTaskManager;
+
+import app.cache.ObjectPool;
+import app.cache.VideoPreloadManager;
+import app.storage.StorageManager;
+import gameserver.GameServer;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreloadTest {
+    static final String CLIP2 = "http://service.example/clips/clip2.wav";
+
+    static Message message(int what, String url, Object ref) {
+        PreloadCenter.PreloadMessage body = new PreloadCenter.PreloadMessage();
+        body.url = url;
+        body.ref = ref;
+        return Message.obtain(null, what, body);
+    }
+
+    @After
+    public void settle() throws Exception {
+        com.game.music.bwcg.TestSupport.settle();
+    }
+
+    @Test
+    public void preloadedClipIsCachedAndItsPlayerTakenByTheGame() throws Exception {
+        GameServer.ensureStarted();
+        StorageManager.getTokenStore().kv.putString("oaid", "device-1");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GameFragment game = (GameFragment) activity.fragments.get("tag_game");
+        waitFor("question 1", () -> game.player != null);
+        VideoPreloadManager manager = game.videoPreloadManager;
+        assertTrue(new File(activity.getFilesDir(), "videoCache").isDirectory());
+
+        manager.preloadCache.controlHandler.sendMessage(message(1, CLIP2, null));
+        waitFor("preloaded player", () -> manager.playersByUrl.containsKey(CLIP2));
+        Cache cache = manager.preloadCache.factory.getCache();
+        assertEquals(new File("stubs/server/data/clip2.wav").length(), cache.getCachedBytes(CLIP2, 0, 600 * 1024));
+        assertEquals("17", manager.preloadCache.monitor.records.get(CLIP2).state);
+        VideoPreloadManager.PlayerHolder preloaded = manager.playersByUrl.get(CLIP2);
+        assertTrue(preloaded.player.getPlaybackState() != Player.STATE_IDLE);
+
+        game.getView().findViewById(R.id.next_btn).performClick();
+        waitFor("question 2", () -> "2".equals(game.mQuestionNumberTv.getText().toString()));
+        assertSame(preloaded.player, game.player);
+        assertEquals(2, manager.playerCount);
+    }
+
+    @Test
+    public void pausedWorkersDropTasksUntilResumed() throws Exception {
+        GameServer.ensureStarted();
+        StorageManager.getTokenStore().kv.putString("oaid", "device-1");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GameFragment game = (GameFragment) activity.fragments.get("tag_game");
+        PreloadCenter center = game.videoPreloadManager.preloadCache;
+        center.controlHandler.sendMessage(Message.obtain(null, 4));
+        center.controlHandler.sendMessage(message(1, CLIP2, null));
+        waitFor("dropped task", () -> center.monitor.records.containsKey(CLIP2)
+                && "15".equals(center.monitor.records.get(CLIP2).state));
+        center.controlHandler.sendMessage(Message.obtain(null, 5));
+        center.controlHandler.sendMessage(message(1, CLIP2, null));
+        waitFor("preloaded", () -> "1517".equals(center.monitor.records.get(CLIP2).state));
+    }
+
+    @Test
+    public void queueKeepsTheNewestTasksAndRemovesByUrlRefOrAll() {
+        PreloadCenter center = new PreloadCenter(new PriorityTaskManager(), 2, 1000, 1, false, null);
+        Object owner = new Object();
+        center.handleMessage(message(1, "a", null));
+        center.handleMessage(message(1, "b", owner));
+        center.handleMessage(message(1, "c", null));
+        // Capacity 2: the oldest task, a, was dropped.
+        assertEquals("c", center.taskQueue.peekFirst().url);
+        assertEquals("b", center.taskQueue.peekLast().url);
+        assertEquals("16", center.monitor.records.get("a").state);
+
+        center.handleMessage(message(1, "c", null));
+        assertEquals(2, center.taskQueue.size());
+        assertEquals("1", center.monitor.records.get("c").state);
+
+        PreloadCenter.PreloadTask c = center.taskMap.get("c");
+        center.handleMessage(message(2, "c", null));
+        assertTrue(c.canceled.get());
+        assertEquals("12", center.monitor.records.get("c").state);
+        center.handleMessage(message(2, null, owner));
+        assertTrue(center.taskQueue.isEmpty());
+        assertTrue(center.taskMap.isEmpty());
+
+        center.handleMessage(message(1, "d", null));
+        PreloadCenter.PreloadTask d = center.taskMap.get("d");
+        center.handleMessage(Message.obtain(null, 3));
+        assertTrue(d.canceled.get());
+        assertTrue(center.taskQueue.isEmpty() && center.taskMap.isEmpty() && center.monitor.records.isEmpty());
+
+        center.handleMessage(Message.obtain(null, 4));
+        assertTrue(center.paused);
+        center.handleMessage(Message.obtain(null, 5));
+        assertFalse(center.paused);
+        assertFalse(center.handleMessage(Message.obtain(null, 9)));
+    }
+
+    @Test
+    public void poolHoldsAtMostItsSizeAndRejectsADoubleRelease() {
+        ObjectPool<Object> pool = new ObjectPool<>(2);
+        Object a = new Object();
+        Object b = new Object();
+        assertNull(pool.acquire());
+        assertTrue(pool.release(a));
+        try {
+            pool.release(a);
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        assertTrue(pool.release(b));
+        assertFalse(pool.release(new Object()));
+        assertSame(b, pool.acquire());
+        assertSame(a, pool.acquire());
+    }
+}
