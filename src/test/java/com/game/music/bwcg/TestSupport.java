@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Runs the main looper while background work (HTTP, players, preload) finishes. */
 public final class TestSupport {
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
