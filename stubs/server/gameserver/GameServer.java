@@ -145,7 +145,7 @@ public class GameServer {
             return envelope(211, "token invalid", null);
         }
         session.number++;
-        return envelope(0, "success", Map.of("question", questionJson(session, null)));
+        return envelope(0, "success", Map.of("question", questionJson(session, session.number)));
     }
 
     synchronized Map<String, Object> submit(Map<String, String> form) {
@@ -175,8 +175,7 @@ public class GameServer {
         return envelope(0, "success", Map.of("question", question));
     }
 
-    private Map<String, Object> questionJson(Session session, Integer number) {
-        int n = number == null ? session.number : number;
+    private Map<String, Object> questionJson(Session session, int n) {
         Item item = items.get((n - 1) % items.size());
         Map<String, Object> question = new LinkedHashMap<>();
         question.put("logId", String.valueOf(n));

@@ -17,7 +17,6 @@ import com.game.music.bwcg.main.MainActivity;
 
 import app.R;
 import app.di.AppComponent;
-import gameserver.GameServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +24,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,9 +63,8 @@ public class PopupQueueTest {
 
     @Test
     public void queuedPopupsShowOneByOneLowestPriorityFirst() throws Exception {
-        GameServer.ensureStarted();
         shown.clear();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = com.game.music.bwcg.TestSupport.startMain();
         PopupQueue queue = ((AppComponent.ActivityRetainedCImpl.ActivityCImpl) activity.generatedComponent()).getPopupQueue();
 
         TestPopup first = new TestPopup(0);

@@ -1,5 +1,6 @@
 package preload;
 
+import static com.game.music.bwcg.TestSupport.startMain;
 import static com.game.music.bwcg.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,15 +20,12 @@ import com.google.android.exoplayer2.util.PriorityTaskManager;
 
 import app.cache.ObjectPool;
 import app.cache.VideoPreloadManager;
-import app.storage.StorageManager;
-import gameserver.GameServer;
 
 import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +46,7 @@ public class PreloadTest {
 
     @Test
     public void preloadedClipIsCachedAndItsPlayerTakenByTheGame() throws Exception {
-        GameServer.ensureStarted();
-        StorageManager.getTokenStore().kv.putString("oaid", "device-1");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMain();
         GameFragment game = (GameFragment) activity.fragments.get("tag_game");
         waitFor("question 1", () -> game.player != null);
         VideoPreloadManager manager = game.videoPreloadManager;
@@ -72,9 +68,7 @@ public class PreloadTest {
 
     @Test
     public void pausedWorkersDropTasksUntilResumed() throws Exception {
-        GameServer.ensureStarted();
-        StorageManager.getTokenStore().kv.putString("oaid", "device-1");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMain();
         GameFragment game = (GameFragment) activity.fragments.get("tag_game");
         PreloadCenter center = game.videoPreloadManager.preloadCache;
         center.controlHandler.sendMessage(Message.obtain(null, 4));

@@ -18,10 +18,9 @@ public final class DeviceIdGenerator {
         this.context = context;
     }
 
-    public synchronized String generateId() {
-        if (id == null) {
-            id = UUID.randomUUID().toString().replace("-", "");
-        }
+    /** The caller holds this generator's lock and asks only while id is null. */
+    public String generateId() {
+        id = UUID.randomUUID().toString().replace("-", "");
         return id;
     }
 }

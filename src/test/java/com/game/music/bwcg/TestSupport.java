@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.game.music.bwcg.main.MainActivity;
+
 import app.di.AppComponent;
+import app.storage.StorageManager;
+import gameserver.GameServer;
 
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Runs the main looper while background work (HTTP, players, preload) finishes. */
@@ -21,6 +26,13 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** The main screen as a user reaches it: server running, consent given, device id stored. */
+    public static MainActivity startMain() throws Exception {
+        GameServer.ensureStarted();
+        StorageManager.getTokenStore().kv.putString("oaid", "device-1");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /**

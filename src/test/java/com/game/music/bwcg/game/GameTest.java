@@ -23,7 +23,6 @@ import com.google.android.exoplayer2.Player;
 import app.game.ui.AnswerResultObserver;
 import app.game.ui.CorrectCountObserver;
 import app.network.auth.ApiResult;
-import app.storage.StorageManager;
 import gameserver.GameServer;
 
 import org.junit.Before;
@@ -42,12 +41,10 @@ public class GameTest {
     @Before
     public void start() throws Exception {
         server = GameServer.ensureStarted();
-        // The consent step stored the device id that the login sends.
-        StorageManager.getTokenStore().kv.putString("oaid", "device-1");
     }
 
     private void openGame() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = com.game.music.bwcg.TestSupport.startMain();
         game = (GameFragment) activity.fragments.get("tag_game");
         waitFor("question 1", () -> game.player != null);
     }
@@ -148,8 +145,8 @@ public class GameTest {
     }
 
     @Test
-    public void strokeTextViewDrawsAWhiteOutlineUnderItsText() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void strokeTextViewDrawsAWhiteOutlineUnderItsText() throws Exception {
+        MainActivity activity = com.game.music.bwcg.TestSupport.startMain();
         StrokeTextView view = new StrokeTextView(activity, null);
         view.setText("La");
         view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),

@@ -16,13 +16,11 @@ import com.game.music.bwcg.game.GameFragment;
 
 import app.ui.page.PageFragment;
 import app.ui.tab.TabFragment;
-import gameserver.GameServer;
 
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,9 +30,7 @@ public class MainScreenTest {
 
     @Before
     public void start() throws Exception {
-        GameServer.ensureStarted();
-        app.storage.StorageManager.getTokenStore().kv.putString("oaid", "device-1");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = com.game.music.bwcg.TestSupport.startMain();
     }
 
     @After
