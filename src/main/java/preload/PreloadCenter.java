@@ -368,6 +368,7 @@ public class PreloadCenter implements Runnable, Handler.Callback {
       DataSpec dataSpec = new DataSpec(uri, 0, lengthLimit);
       if (this.factory == null) {
         LogUtils.log(TAG, "factory is empty");
+        taskMap.remove(url);
         continue;
       }
       try {
@@ -394,9 +395,11 @@ public class PreloadCenter implements Runnable, Handler.Callback {
             Message msg = Message.obtain();
             msg.what = 1;
             PreloadMessage pm = new PreloadMessage();
-            pm.ref = retryRef;
+            pm.ref = retryRef.get();
             pm.url = retryUrl;
             msg.obj = pm;
+            // Frees the url first, so the retry is not dropped as a duplicate.
+            taskMap.values().remove(task);
             controlHandler.sendMessage(msg);
           }
         } else {
@@ -406,8 +409,8 @@ public class PreloadCenter implements Runnable, Handler.Callback {
         }
       } finally {
         dataSource.remove(-1000);
-        // Frees the url so it can be queued again.
-        taskMap.remove(url);
+        // Frees the url so it can be queued again, unless a newer task for it holds the entry.
+        taskMap.values().remove(task);
       }
     }
   }

@@ -35,6 +35,9 @@ public final class WatchDog implements Runnable {
         Thread.sleep(400L);
       } catch (InterruptedException e) {
         e.printStackTrace();
+        // Sets the flag again, so the loop ends.
+        Thread.currentThread()
+            .interrupt();
       }
     }
   }

@@ -14,19 +14,27 @@ import android.os.Message;
 import com.game.music.bwcg.R;
 import com.game.music.bwcg.game.GameFragment;
 import com.game.music.bwcg.main.MainActivity;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.PriorityTaskManager;
 
 import app.cache.ObjectPool;
 import app.cache.VideoPreloadManager;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreloadTest {
@@ -115,6 +123,46 @@ public class PreloadTest {
         center.handleMessage(Message.obtain(null, 5));
         assertFalse(center.paused);
         assertFalse(center.handleMessage(Message.obtain(null, 9)));
+    }
+
+    @Test
+    public void aTaskRetriedBehindPlaybackKeepsItsOwner() throws Exception {
+        PriorityTaskManager priorities = new PriorityTaskManager();
+        priorities.add(C.PRIORITY_PLAYBACK);
+        PreloadCenter center = new PreloadCenter(priorities, 2, 1000, 1, false, null);
+        SimpleCache cache = new SimpleCache(Files.createTempDirectory("preload").toFile(),
+                new NoOpCacheEvictor(), new ExoDatabaseProvider(RuntimeEnvironment.getApplication()));
+        center.factory = new CacheDataSource.Factory().setCache(cache)
+                .setUpstreamDataSourceFactory(new FileDataSource.Factory())
+                .setUpstreamPriorityTaskManager(priorities);
+        center.initialized = true;
+        Thread worker = new Thread(center);
+        worker.setDaemon(true);
+        worker.start();
+        Object owner = new Object();
+        Object[] retriedOwner = new Object[1];
+        center.controlHandler.sendMessage(message(1, "file:///clip.wav", owner));
+        waitFor("a retried task", () -> {
+            PreloadRecord record = center.monitor.records.get("file:///clip.wav");
+            PreloadCenter.PreloadTask task = center.taskMap.get("file:///clip.wav");
+            // State 11: the task was added again by a retry.
+            if (retriedOwner[0] == null && record != null && record.state.length() > 1 && task != null) {
+                retriedOwner[0] = task.ref.get();
+            }
+            return retriedOwner[0] != null;
+        });
+        center.controlHandler.sendMessage(Message.obtain(null, 4));
+        assertSame(owner, retriedOwner[0]);
+    }
+
+    @Test
+    public void watchDogStopsWhenItsThreadIsInterrupted() throws Exception {
+        Thread watchDog = new Thread(new WatchDog(new PreloadCenter(new PriorityTaskManager(), 2, 1000, 1, true, null)));
+        watchDog.start();
+        Thread.sleep(100);
+        watchDog.interrupt();
+        watchDog.join(2000);
+        assertFalse(watchDog.isAlive());
     }
 
     @Test

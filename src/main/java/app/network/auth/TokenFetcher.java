@@ -75,6 +75,7 @@ public class TokenFetcher {
                     }
                 }
             }
+            response.close();
         } catch (Exception e) {
             LogUtils.logError(TokenFetcher.class.getSimpleName(), "fetchToken", e);
         }

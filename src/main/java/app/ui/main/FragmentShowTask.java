@@ -33,11 +33,15 @@ public final class FragmentShowTask implements Runnable {
             // repeated runs don't add it twice.
             if (currFragment == null) {
                 tx.add(R.id.content, fragment, tag);
+            } else {
+                // After the activity is recreated, the manager holds restored fragments, not the map's.
+                fragment = currFragment;
             }
 
-            for (Fragment frag : activity.fragments.values()) {
+            for (String fragTag : activity.fragments.keySet()) {
+                Fragment frag = fragmentManager.findFragmentByTag(fragTag);
                 // The target fragment is excluded so it is never hidden by its own show step.
-                if (frag != fragment && frag.isAdded()) {
+                if (frag != null && frag != fragment && frag.isAdded()) {
                     tx.hide(frag);
                 }
             }

@@ -57,11 +57,15 @@ public class MainActivity extends InjectableMainActivity implements MarkerInterf
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (existedFragment == null) {
             transaction.add(R.id.container, fragment, fragmentTag);
+        } else {
+            // after the activity is recreated, the manager holds restored fragments, not the map's
+            fragment = existedFragment;
         }
 
         // hide other fragments
-        for (Fragment tabFragment : fragments.values()) {
-            if (tabFragment != fragment && tabFragment.isAdded()) {
+        for (String tabTag : fragments.keySet()) {
+            Fragment tabFragment = fragmentManager.findFragmentByTag(tabTag);
+            if (tabFragment != null && tabFragment != fragment && tabFragment.isAdded()) {
                 transaction.hide(tabFragment);
             }
         }

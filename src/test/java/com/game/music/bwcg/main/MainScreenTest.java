@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.game.music.bwcg.R;
 import com.game.music.bwcg.game.GameFragment;
@@ -21,7 +22,9 @@ import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,19 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertShown("tag_profile");
         assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void recreatedActivityShowsTheRestoredGameTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().mBottomNavView.tabs.get("tag_task").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager manager = controller.recreate().get().getSupportFragmentManager();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment game = manager.findFragmentByTag("tag_game");
+        assertTrue(game.isAdded() && !game.isHidden());
+        assertTrue(manager.findFragmentByTag("tag_task").isHidden());
+        assertEquals(2, manager.getFragments().size());
     }
 
     private void assertShown(String key) {
