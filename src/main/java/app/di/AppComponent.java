@@ -79,13 +79,13 @@ public final class AppComponent extends AppComponentBase {
    * built yet". The getter locks on that object, checks the field again, then stores the real
    * instance. volatile makes the stored instance visible to the first read, which takes no lock.
    */
-  public volatile Object cacheStore = new MemoizedSentinel();
+  public volatile Object videoPreloadManager = new MemoizedSentinel();
 
   public volatile Object apiService = new MemoizedSentinel();
 
   public volatile Object gameCache = new MemoizedSentinel();
 
-  public volatile Object gameRepository = new MemoizedSentinel();
+  public volatile Object gameDataSource = new MemoizedSentinel();
 
   public volatile Object gson = new MemoizedSentinel();
 
@@ -95,9 +95,9 @@ public final class AppComponent extends AppComponentBase {
 
   public volatile Object authInterceptor = new MemoizedSentinel();
 
-  public volatile Object localDataSource = new MemoizedSentinel();
+  public volatile Object sessionEpoch = new MemoizedSentinel();
 
-  public volatile Object remoteDataSource = new MemoizedSentinel();
+  public volatile Object tokenFetcher = new MemoizedSentinel();
 
   public volatile Object authClient = new MemoizedSentinel();
 
@@ -109,7 +109,7 @@ public final class AppComponent extends AppComponentBase {
 
   /**
    * The component keeps this module for every getApplicationContext() lookup made by
-   * getCacheStore() and ActivityCImpl.getHiltInternalFactoryFactory().
+   * getVideoPreloadManager() and ActivityCImpl.getHiltInternalFactoryFactory().
    */
   public AppComponent(ApplicationContextModule applicationModuleParam) {
     this.applicationModule = applicationModuleParam;
@@ -119,19 +119,19 @@ public final class AppComponent extends AppComponentBase {
    * One preload manager for the whole app. It uses the plain getOkHttpClient(), not
    * getAuthClient(), so preload requests never pass through TokenInterceptor.
    */
-  public final VideoPreloadManager getCacheStore() {
+  public final VideoPreloadManager getVideoPreloadManager() {
      {
-      Object localInstance = cacheStore;
+      Object localInstance = videoPreloadManager;
       if (localInstance instanceof MemoizedSentinel) {
         synchronized (localInstance) {
-          localInstance = cacheStore;
+          localInstance = videoPreloadManager;
           if (localInstance instanceof MemoizedSentinel) {
             // Throws ClassCastException if the context is not an Application.
             Application application = (Application) ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationModule).getApplicationContext();
             Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
             localInstance = new VideoPreloadManager(application, getOkHttpClient());
-            DoubleCheck.reentrantCheck(cacheStore, localInstance);
-            cacheStore = localInstance;
+            DoubleCheck.reentrantCheck(videoPreloadManager, localInstance);
+            videoPreloadManager = localInstance;
           }
         }
       }
@@ -198,7 +198,7 @@ public final class AppComponent extends AppComponentBase {
   }
 
   /**
-   * The interceptor and TokenFetcher receive the same SessionEpoch, because getLocalDataSource()
+   * The interceptor and TokenFetcher receive the same SessionEpoch, because getSessionEpoch()
    * builds it only once.
    */
   public final TokenInterceptor getAuthInterceptor() {
@@ -208,7 +208,7 @@ public final class AppComponent extends AppComponentBase {
         synchronized (localInstance) {
           localInstance = authInterceptor;
           if (localInstance instanceof MemoizedSentinel) {
-            localInstance = new TokenInterceptor(getLocalDataSource(), getRemoteDataSource());
+            localInstance = new TokenInterceptor(getSessionEpoch(), getTokenFetcher());
             DoubleCheck.reentrantCheck(authInterceptor, localInstance);
             authInterceptor = localInstance;
           }
@@ -218,16 +218,16 @@ public final class AppComponent extends AppComponentBase {
     }
   }
 
-  public final SessionEpoch getLocalDataSource() {
+  public final SessionEpoch getSessionEpoch() {
      {
-      Object localInstance = localDataSource;
+      Object localInstance = sessionEpoch;
       if (localInstance instanceof MemoizedSentinel) {
         synchronized (localInstance) {
-          localInstance = localDataSource;
+          localInstance = sessionEpoch;
           if (localInstance instanceof MemoizedSentinel) {
             localInstance = new SessionEpoch();
-            DoubleCheck.reentrantCheck(localDataSource, localInstance);
-            localDataSource = localInstance;
+            DoubleCheck.reentrantCheck(sessionEpoch, localInstance);
+            sessionEpoch = localInstance;
           }
         }
       }
@@ -235,18 +235,18 @@ public final class AppComponent extends AppComponentBase {
     }
   }
 
-  public final TokenFetcher getRemoteDataSource() {
+  public final TokenFetcher getTokenFetcher() {
      {
-      Object localInstance = remoteDataSource;
+      Object localInstance = tokenFetcher;
       if (localInstance instanceof MemoizedSentinel) {
         synchronized (localInstance) {
-          localInstance = remoteDataSource;
+          localInstance = tokenFetcher;
           if (localInstance instanceof MemoizedSentinel) {
             // The fetcher gets the base client, not getAuthClient(). Passing the auth client would
             // make this binding depend on itself through getAuthInterceptor().
-            localInstance = new TokenFetcher(getExecutor(), getLocalDataSource(), getBaseClient(), getGson());
-            DoubleCheck.reentrantCheck(remoteDataSource, localInstance);
-            remoteDataSource = localInstance;
+            localInstance = new TokenFetcher(getExecutor(), getSessionEpoch(), getBaseClient(), getGson());
+            DoubleCheck.reentrantCheck(tokenFetcher, localInstance);
+            tokenFetcher = localInstance;
           }
         }
       }
@@ -263,7 +263,7 @@ public final class AppComponent extends AppComponentBase {
           localInstance = authClient;
           if (localInstance instanceof MemoizedSentinel) {
             // Getters nest while the caller's lock is held: authClient, then authInterceptor, then
-            // localDataSource and remoteDataSource, then executor, baseClient and gson. A cycle
+            // sessionEpoch and tokenFetcher, then executor, baseClient and gson. A cycle
             // here would recurse forever on one thread, since the field still holds its
             // placeholder and monitors are reentrant, or deadlock across threads.
             TokenInterceptor interceptor = getAuthInterceptor();
@@ -389,7 +389,7 @@ public final class AppComponent extends AppComponentBase {
 
     public final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    public volatile Object activityRetainedComponent = new MemoizedSentinel();
+    public volatile Object activityRetainedLifecycle = new MemoizedSentinel();
 
     public ActivityRetainedCImpl(AppComponent appComponent) {
       this.appComponent = appComponent;
@@ -406,14 +406,14 @@ public final class AppComponent extends AppComponentBase {
     @Override
     public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
        {
-        Object localInstance = activityRetainedComponent;
+        Object localInstance = activityRetainedLifecycle;
         if (localInstance instanceof MemoizedSentinel) {
           synchronized (localInstance) {
-            localInstance = activityRetainedComponent;
+            localInstance = activityRetainedLifecycle;
             if (localInstance instanceof MemoizedSentinel) {
               localInstance = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
-              DoubleCheck.reentrantCheck(activityRetainedComponent, localInstance);
-              activityRetainedComponent = localInstance;
+              DoubleCheck.reentrantCheck(activityRetainedLifecycle, localInstance);
+              activityRetainedLifecycle = localInstance;
             }
           }
         }
@@ -490,19 +490,19 @@ public final class AppComponent extends AppComponentBase {
 
         /**
          * Each call returns a new GameViewModel, but all of them share the one app-wide
-         * GameRepository.
+         * GameDataSource.
          */
         @SuppressWarnings("unchecked")
         @Override
         public T get() {
           AppComponent appComponent = viewModelCImpl.appComponent;
-          Object repository = appComponent.gameRepository;
-          if (repository instanceof MemoizedSentinel) {
+          Object dataSource = appComponent.gameDataSource;
+          if (dataSource instanceof MemoizedSentinel) {
             // apiService and gameCache have no getters. They are built only here, while the
-            // gameRepository lock is held.
-            synchronized (repository) {
-              Object repositoryInstance = appComponent.gameRepository;
-              if (repositoryInstance instanceof MemoizedSentinel) {
+            // gameDataSource lock is held.
+            synchronized (dataSource) {
+              Object dataSourceInstance = appComponent.gameDataSource;
+              if (dataSourceInstance instanceof MemoizedSentinel) {
                 Object service = appComponent.apiService;
                 if (service instanceof MemoizedSentinel) {
                   synchronized (service) {
@@ -530,17 +530,17 @@ public final class AppComponent extends AppComponentBase {
                     cache = cacheInstance;
                   }
                 }
-                Placeholder tokenCache = (Placeholder) cache;
+                Placeholder gameCache = (Placeholder) cache;
                 // The same VideoPreloadManager that inject(GameFragment) puts into GameFragment.
-                VideoPreloadManager cacheStore = appComponent.getCacheStore();
-                repositoryInstance = new GameDataSource(apiService, tokenCache, cacheStore);
-                DoubleCheck.reentrantCheck(appComponent.gameRepository, repositoryInstance);
-                appComponent.gameRepository = repositoryInstance;
+                VideoPreloadManager videoPreloadManager = appComponent.getVideoPreloadManager();
+                dataSourceInstance = new GameDataSource(apiService, gameCache, videoPreloadManager);
+                DoubleCheck.reentrantCheck(appComponent.gameDataSource, dataSourceInstance);
+                appComponent.gameDataSource = dataSourceInstance;
               }
-              repository = repositoryInstance;
+              dataSource = dataSourceInstance;
             }
           }
-          return (T) new GameViewModel((GameDataSource) repository);
+          return (T) new GameViewModel((GameDataSource) dataSource);
         }
       }
     }
@@ -584,7 +584,7 @@ public final class AppComponent extends AppComponentBase {
 
       public volatile Object profileFragment = new MemoizedSentinel();
 
-      public volatile Object activityHolder = new MemoizedSentinel();
+      public volatile Object popupHost = new MemoizedSentinel();
 
       public volatile Object popupQueue = new MemoizedSentinel();
 
@@ -645,7 +645,7 @@ public final class AppComponent extends AppComponentBase {
       }
 
       /**
-       * Unlike injectMainActivity, this never reaches getActivityHolder(), so the activity is not
+       * Unlike injectMainActivity, this never reaches getPopupHost(), so the activity is not
        * cast to PopupHost.
        */
       @Override
@@ -664,19 +664,19 @@ public final class AppComponent extends AppComponentBase {
         getPopupQueue();
       }
 
-      public final PopupHost getActivityHolder() {
+      public final PopupHost getPopupHost() {
          {
-          Object localInstance = activityHolder;
+          Object localInstance = popupHost;
           if (localInstance instanceof MemoizedSentinel) {
             synchronized (localInstance) {
-              localInstance = activityHolder;
+              localInstance = popupHost;
               if (localInstance instanceof MemoizedSentinel) {
                 // ClassCastException if the activity is not a PopupHost. A null activity
                 // passes the cast but stops at requireNonNull.
                 localInstance = (PopupHost) activity;
                 Objects.requireNonNull(localInstance, "Cannot return null from a non-@Nullable @Provides method");
-                DoubleCheck.reentrantCheck(activityHolder, localInstance);
-                activityHolder = localInstance;
+                DoubleCheck.reentrantCheck(popupHost, localInstance);
+                popupHost = localInstance;
               }
             }
           }
@@ -761,7 +761,7 @@ public final class AppComponent extends AppComponentBase {
             synchronized (localInstance) {
               localInstance = popupQueue;
               if (localInstance instanceof MemoizedSentinel) {
-                localInstance = new PopupQueue(getActivityHolder());
+                localInstance = new PopupQueue(getPopupHost());
                 DoubleCheck.reentrantCheck(popupQueue, localInstance);
                 popupQueue = localInstance;
               }
@@ -789,7 +789,7 @@ public final class AppComponent extends AppComponentBase {
         public void inject(GameFragment fragment) {
           fragment.hostCallback = ActivityCImpl.getHostCallback(activityCImpl);
           activityCImpl.getPopupQueue();
-          fragment.videoPreloadManager = appComponent.getCacheStore();
+          fragment.videoPreloadManager = appComponent.getVideoPreloadManager();
           AppComponent.getHandler(appComponent);
         }
 
