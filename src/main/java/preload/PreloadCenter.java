@@ -13,6 +13,7 @@ import app.util.LogUtils;
 
 import androidx.collection.ArraySet;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheWriter;
@@ -60,9 +61,9 @@ public class PreloadCenter implements Runnable, Handler.Callback {
   public ExecutorService executor;
 
   /**
-   * 数据源
+   * 下载优先级管理
    */
-  public final PriorityTaskManager dataSource;
+  public final PriorityTaskManager priorityTaskManager;
 
   /**
    * 预加载任务Map
@@ -134,11 +135,11 @@ public class PreloadCenter implements Runnable, Handler.Callback {
    * @param lengthLimit   预加载长度
    * @param threadCount   线程个数
    */
-  public PreloadCenter(PriorityTaskManager dataSource, int queueCapacity, long lengthLimit,
+  public PreloadCenter(PriorityTaskManager priorityTaskManager, int queueCapacity, long lengthLimit,
       int threadCount, boolean enabled, PreloadListener listener) {
     Log.d(TAG, "init preload center");
     this.threadCount = threadCount;
-    this.dataSource = dataSource;
+    this.priorityTaskManager = priorityTaskManager;
     this.listener = listener;
     this.queueCapacity = queueCapacity;
     this.lengthLimit = lengthLimit;
@@ -158,16 +159,15 @@ public class PreloadCenter implements Runnable, Handler.Callback {
 
   @Override
   public boolean handleMessage(Message msg) {
-    int what = msg.what;
-    switch (what) {
+    switch (msg.what) {
       //新增预加载任务
       case 1:
-        PreloadMessage obj = (PreloadMessage) msg.obj;
-        if (obj == null) {
+        PreloadMessage addMessage = (PreloadMessage) msg.obj;
+        if (addMessage == null) {
           break;
         }
-        final String url = obj.url;
-        final Object ref = obj.ref;
+        final String url = addMessage.url;
+        final Object ref = addMessage.ref;
         if (TextUtils.isEmpty(url)) {
           break;
         }
@@ -225,26 +225,26 @@ public class PreloadCenter implements Runnable, Handler.Callback {
         break;
       //移除预加载任务
       case 2:
-        PreloadMessage obj1 = (PreloadMessage) msg.obj;
-        if (obj1 == null) break;
-        String url1 = obj1.url;
-        Object ref1 = obj1.ref;
-        if (TextUtils.isEmpty(url1) && ref1 == null) {
+        PreloadMessage removeMessage = (PreloadMessage) msg.obj;
+        if (removeMessage == null) break;
+        String removeUrl = removeMessage.url;
+        Object removeRef = removeMessage.ref;
+        if (TextUtils.isEmpty(removeUrl) && removeRef == null) {
           break;
         }
         // Removal by url takes precedence; ref is used only when url is empty.
-        if (!TextUtils.isEmpty(url1)) {
-          PreloadTask t = taskMap.get(url1);
+        if (!TextUtils.isEmpty(removeUrl)) {
+          PreloadTask t = taskMap.get(removeUrl);
           if (t != null) {
-            Log.d(TAG, "remove: " + url1);
+            Log.d(TAG, "remove: " + removeUrl);
             // Set the flag first, so a worker that has already taken this task skips it at its
             // canceled check.
             t.canceled.set(true);
             taskQueue.remove(t);
-            taskMap.remove(url1);
-            monitor.updateState(url1,2);
+            taskMap.remove(removeUrl);
+            monitor.updateState(removeUrl,2);
           }
-        } else if (ref1 != null) {
+        } else if (removeRef != null) {
           // Iterate over a copy, because iterating a synchronizedMap needs external locking while
           // workers remove entries.
           Map<String, PreloadTask> tmp = new HashMap<>(taskMap);
@@ -253,7 +253,7 @@ public class PreloadCenter implements Runnable, Handler.Callback {
             PreloadTask preloadTask = entry.getValue();
             Object target = preloadTask.ref.get();
             // Matches by identity, and also drops tasks whose referent has been collected.
-            if (target == null || target == ref1) {
+            if (target == null || target == removeRef) {
               this.taskQueue.remove(preloadTask);
               removeSet.add(entry.getKey());
             }
@@ -373,9 +373,9 @@ public class PreloadCenter implements Runnable, Handler.Callback {
       }
       try {
         long startTime = SystemClock.elapsedRealtime();
-        // Paired with dataSource.remove(-1000) in finally, so it is undone on success and failure
-        // alike.
-        dataSource.add(-1000);
+        // Paired with priorityTaskManager.remove(C.PRIORITY_DOWNLOAD) in finally, so it is undone on
+        // success and failure alike.
+        priorityTaskManager.add(C.PRIORITY_DOWNLOAD);
         CacheDataSource cacheDataSource = factory.createDataSourceForDownloading();
         new CacheWriter(cacheDataSource, dataSpec, null, null).cache();
         Log.d(TAG, "preload finish, url:" + url + ",cost:" + (SystemClock.elapsedRealtime() - startTime));
@@ -394,10 +394,10 @@ public class PreloadCenter implements Runnable, Handler.Callback {
           } else {
             Message msg = Message.obtain();
             msg.what = 1;
-            PreloadMessage pm = new PreloadMessage();
-            pm.ref = retryRef.get();
-            pm.url = retryUrl;
-            msg.obj = pm;
+            PreloadMessage preloadMessage = new PreloadMessage();
+            preloadMessage.ref = retryRef.get();
+            preloadMessage.url = retryUrl;
+            msg.obj = preloadMessage;
             // Frees the url first, so the retry is not dropped as a duplicate.
             taskMap.values().remove(task);
             controlHandler.sendMessage(msg);
@@ -408,7 +408,7 @@ public class PreloadCenter implements Runnable, Handler.Callback {
           monitor.updateState(task.url,3);
         }
       } finally {
-        dataSource.remove(-1000);
+        priorityTaskManager.remove(C.PRIORITY_DOWNLOAD);
         // Frees the url so it can be queued again, unless a newer task for it holds the entry.
         taskMap.values().remove(task);
       }

@@ -16,9 +16,7 @@ public final class PreloadSuccessTask implements Runnable {
    * VideoPreloadManager.
    */
   @Override public final void run() {
-    PreloadCenter c = this.center;
-    String u = this.url;
-    VideoPreloadManager videoPreloadManager = ((VideoPreloadManager) c.listener);
+    VideoPreloadManager videoPreloadManager = (VideoPreloadManager) center.listener;
     Objects.requireNonNull(videoPreloadManager);
     Log.d("PlayerManager", "onPreloadSuccess");
     // Reuses a pooled holder when one is available, otherwise builds a new one.
@@ -26,14 +24,14 @@ public final class PreloadSuccessTask implements Runnable {
     if (holder == null) {
       holder = videoPreloadManager.buildPlayer();
     }
-    holder.player.setMediaSource(videoPreloadManager.createMediaSource(u));
+    holder.player.setMediaSource(videoPreloadManager.createMediaSource(url));
     holder.player.prepare();
     // Replaces any holder already stored for the same url.
-    videoPreloadManager.playersByUrl.put(u, holder);
+    videoPreloadManager.playersByUrl.put(url, holder);
   }
 
-  public PreloadSuccessTask(PreloadCenter c, String u) {
-    this.center = c;
-    this.url = u;
+  public PreloadSuccessTask(PreloadCenter center, String url) {
+    this.center = center;
+    this.url = url;
   }
 }

@@ -60,11 +60,11 @@ public class PreloadTest {
         VideoPreloadManager manager = game.videoPreloadManager;
         assertTrue(new File(activity.getFilesDir(), "videoCache").isDirectory());
 
-        manager.preloadCache.controlHandler.sendMessage(message(1, CLIP2, null));
+        manager.preloadCenter.controlHandler.sendMessage(message(1, CLIP2, null));
         waitFor("preloaded player", () -> manager.playersByUrl.containsKey(CLIP2));
-        Cache cache = manager.preloadCache.factory.getCache();
+        Cache cache = manager.preloadCenter.factory.getCache();
         assertEquals(new File("stubs/server/data/clip2.wav").length(), cache.getCachedBytes(CLIP2, 0, 600 * 1024));
-        assertEquals("17", manager.preloadCache.monitor.records.get(CLIP2).state);
+        assertEquals("17", manager.preloadCenter.monitor.records.get(CLIP2).state);
         VideoPreloadManager.PlayerHolder preloaded = manager.playersByUrl.get(CLIP2);
         assertTrue(preloaded.player.getPlaybackState() != Player.STATE_IDLE);
 
@@ -78,7 +78,7 @@ public class PreloadTest {
     public void pausedWorkersDropTasksUntilResumed() throws Exception {
         MainActivity activity = startMain();
         GameFragment game = (GameFragment) activity.fragments.get("tag_game");
-        PreloadCenter center = game.videoPreloadManager.preloadCache;
+        PreloadCenter center = game.videoPreloadManager.preloadCenter;
         center.controlHandler.sendMessage(Message.obtain(null, 4));
         center.controlHandler.sendMessage(message(1, CLIP2, null));
         waitFor("dropped task", () -> center.monitor.records.containsKey(CLIP2)

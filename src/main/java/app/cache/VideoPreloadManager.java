@@ -39,9 +39,9 @@ import java.util.concurrent.Executors;
 public class VideoPreloadManager implements PreloadCenter.PreloadListener {
     public int playerCount;
     public final ProgressiveMediaSource.Factory mediaSourceFactory;
-    public final PreloadCenter preloadCache;
+    public final PreloadCenter preloadCenter;
     public final Application application;
-    public final PriorityTaskManager bandwidthMeter;
+    public final PriorityTaskManager priorityTaskManager;
     //视频对象池
     public final Map<String, PlayerHolder> playersByUrl = new HashMap<>();
     //通过播放器匹配
@@ -54,34 +54,34 @@ public class VideoPreloadManager implements PreloadCenter.PreloadListener {
 
     public VideoPreloadManager(final Application application, OkHttpClient client) {
         this.application = application;
-        bandwidthMeter = new PriorityTaskManager();
-        preloadCache = new PreloadCenter(bandwidthMeter, 10, 600 * 1024L, 1, false, this);
+        priorityTaskManager = new PriorityTaskManager();
+        preloadCenter = new PreloadCenter(priorityTaskManager, 10, 600 * 1024L, 1, false, this);
 
-        SimpleCache cacheProxy = new SimpleCache(new File(application.getFilesDir(), "videoCache"), new LeastRecentlyUsedCacheEvictor(100 * 1024 * 1024), new ExoDatabaseProvider(application));
+        SimpleCache cache = new SimpleCache(new File(application.getFilesDir(), "videoCache"), new LeastRecentlyUsedCacheEvictor(100 * 1024 * 1024), new ExoDatabaseProvider(application));
         //对应播放地址的缓存工厂
         CacheDataSource.Factory factory = new CacheDataSource.Factory()
                 .setUpstreamDataSourceFactory(new OkHttpDataSource.Factory(client))
-                .setCache(cacheProxy);
+                .setCache(cache);
         mediaSourceFactory = new ProgressiveMediaSource.Factory(factory, new DefaultExtractorsFactory());
 
         //初始化预加载，只能在主线程调用
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("call this method in MainThread");
         }
-        if (preloadCache.initialized) {
+        if (preloadCenter.initialized) {
             Log.d("PreloadCenter", "inited");
         } else {
-            preloadCache.initialized = true;
-            preloadCache.factory = factory;
-            preloadCache.executor = Executors.newFixedThreadPool(preloadCache.threadCount, new PreloadThreadFactory(preloadCache));
+            preloadCenter.initialized = true;
+            preloadCenter.factory = factory;
+            preloadCenter.executor = Executors.newFixedThreadPool(preloadCenter.threadCount, new PreloadThreadFactory(preloadCenter));
             // Each worker runs the same PreloadCenter instance as its Runnable, so its run method
             // must tolerate threadCount threads at once.
-            for (int i = 0; i < preloadCache.threadCount; i++) {
-                preloadCache.executor.execute(preloadCache);
+            for (int i = 0; i < preloadCenter.threadCount; i++) {
+                preloadCenter.executor.execute(preloadCenter);
             }
-            if (preloadCache.enabled) {
+            if (preloadCenter.enabled) {
                 // The watchdog gets its own named thread, outside the fixed pool.
-                new Thread(new WatchDog(preloadCache), "PreWatch").start();
+                new Thread(new WatchDog(preloadCenter), "PreWatch").start();
             }
         }
     }
@@ -93,11 +93,11 @@ public class VideoPreloadManager implements PreloadCenter.PreloadListener {
         DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                 .setBufferDurationsMs(50000, 50000, 1500, 5000)
                 .build();
-        // All players share the manager's bandwidthMeter, the same one given to PreloadCenter.
+        // All players share the manager's priorityTaskManager, the same one given to PreloadCenter.
         // Each builder serves one player only.
         SimpleExoPlayer player = new SimpleExoPlayer.Builder(application)
                 .setLoadControl(loadControl)
-                .setPriorityTaskManager(bandwidthMeter)
+                .setPriorityTaskManager(priorityTaskManager)
                 .build();
         // playerCount counts every created player; returning a holder to holderPool does not
         // change it.
@@ -106,12 +106,11 @@ public class VideoPreloadManager implements PreloadCenter.PreloadListener {
     }
 
     public final MediaSource createMediaSource(String url) {
-        ProgressiveMediaSource.Factory factory = mediaSourceFactory;
         MediaItem.Builder itemBuilder = new MediaItem.Builder();
         // A null url leaves the item's uri null.
         itemBuilder.setUri(url == null ? null : Uri.parse(url));
         MediaItem mediaItem = itemBuilder.build();
-        return factory.createMediaSource(mediaItem);
+        return mediaSourceFactory.createMediaSource(mediaItem);
     }
 
     // Wraps a player together with its logging listener.
@@ -120,11 +119,10 @@ public class VideoPreloadManager implements PreloadCenter.PreloadListener {
         public final Player.Listener playerListener;
 
         /**
-         * The cast requires a SimpleExoPlayer, as buildPlayer builds; any other ExoPlayer throws
-         * ClassCastException. The listener is kept in playerListener.
+         * The listener is kept in playerListener.
          */
-        public PlayerHolder(ExoPlayer simpleExoPlayer) {
-            player = simpleExoPlayer;
+        public PlayerHolder(ExoPlayer player) {
+            this.player = player;
             playerListener = new Player.Listener() {
                 public void onPlaybackStateChanged(int playbackState) {
                     log("playbackState:" + playbackState);
@@ -143,7 +141,7 @@ public class VideoPreloadManager implements PreloadCenter.PreloadListener {
                 }
             };
 
-            ((SimpleExoPlayer) player).addListener(playerListener);
+            player.addListener(playerListener);
 
         }
 

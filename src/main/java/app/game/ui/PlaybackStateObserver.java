@@ -67,7 +67,7 @@ public final class PlaybackStateObserver implements Observer {
             }
             if (playerHolder == null) {
                 // 没有缓存的Player
-                PreloadCenter preloadCenter = videoPreloadManager.preloadCache;
+                PreloadCenter preloadCenter = videoPreloadManager.preloadCenter;
                 Objects.requireNonNull(preloadCenter);
                 Log.d("PreloadCenter", "remove PreloadBy Url");
                 // Message code 2 carries the URL to the preload handler. It is sent before a
