@@ -1,5 +1,7 @@
 package app.game.ui;
 
+import android.widget.Toast;
+
 import androidx.lifecycle.Observer;
 
 import com.game.music.bwcg.R;
@@ -22,15 +24,14 @@ public final class AnswerResultObserver implements Observer {
 
     @Override
     public final void onChanged(Object object) {
-        GameFragment fragment = this.fragment;
         ApiResult apiResult = (ApiResult) object;
         Objects.requireNonNull(fragment);
         if (apiResult.code == 2) {
-            UiUtils.showToast(fragment.getContext(), R.string.error_get_question_data_failed, 0);
+            UiUtils.showToast(fragment.getContext(), R.string.error_get_question_data_failed, Toast.LENGTH_SHORT);
         } else if (apiResult.code == 1) {
             // A success result must carry a Question, or this throws NullPointerException.
             Question question = Objects.requireNonNull((Question) apiResult.data);
-            UiUtils.showToast(fragment.requireContext(), !question.bingo ? "回答错误" : "回答正确", 0);
+            UiUtils.showToast(fragment.requireContext(), !question.bingo ? "回答错误" : "回答正确", Toast.LENGTH_SHORT);
             // Advances after both correct and wrong answers.
             fragment.viewModel.loadNextQuestion();
         }

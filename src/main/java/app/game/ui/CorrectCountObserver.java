@@ -14,7 +14,6 @@ public final class CorrectCountObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        GameFragment fragment = this.fragment;
         Integer num = (Integer) obj;
         // A null count is formatted as 0 through the correct_number_format string resource.
         fragment.mCorrectNumberTv.setText(fragment.getResources().getString(R.string.correct_number_format, Integer.valueOf(num == null ? 0 : num.intValue())));

@@ -3,7 +3,6 @@ package app.game.ui;
 import android.view.View;
 
 import com.game.music.bwcg.game.GameFragment;
-import com.game.music.bwcg.game.GameViewModel;
 
 public final class NextClickListener implements View.OnClickListener {
     public final GameFragment fragment;
@@ -16,8 +15,6 @@ public final class NextClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Reads the view model at click time rather than at construction, so it uses whatever the
         // fragment holds when clicked.
-        GameFragment fragment = this.fragment;
-        GameViewModel gameViewModel = fragment.viewModel;
-        gameViewModel.loadNextQuestion();
+        fragment.viewModel.loadNextQuestion();
     }
 }

@@ -8,7 +8,7 @@ import app.network.auth.ApiResult;
 import app.network.auth.ResultListener;
 
 /**
- * Reports question loads with the same codes PlaybackStateObserver reads: 2 for failure, 1 for
+ * Reports question loads with the same codes QuestionResultObserver reads: 2 for failure, 1 for
  * success.
  */
 public class QuestionCallback implements ResultListener {
@@ -27,8 +27,8 @@ public class QuestionCallback implements ResultListener {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        QuestionResponse response = (QuestionResponse) o;
+    public void onSuccess(Object data) {
+        QuestionResponse response = (QuestionResponse) data;
         Question question = response.question;
         GameViewModel vm = ((GameViewModel.QuestionLoadCallback) callback).viewModel;
         // The question result is set before the win counters. A null question throws at

@@ -12,7 +12,6 @@ public final class QuestionNumberObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        GameFragment fragment = this.fragment;
         Integer num = (Integer) obj;
         // A null value is shown as 0, not as the text "null".
         fragment.mQuestionNumberTv.setText(String.valueOf(num == null ? 0 : num.intValue()));

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import app.ui.BaseActivity;
 import app.util.StatusBarUtils;
@@ -39,7 +40,7 @@ public class BackExitActivity extends BaseActivity {
                 // The activity is not finished; the task only goes to the background.
                 moveTaskToBack(false);
             } else {
-                UiUtils.showToast(this, R.string.toast_exit, 0);
+                UiUtils.showToast(this, R.string.toast_exit, Toast.LENGTH_SHORT);
                 lastBackPressTime = System.currentTimeMillis();
             }
             // Back is always consumed here, so the default back handling never runs.

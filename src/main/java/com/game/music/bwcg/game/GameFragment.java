@@ -18,7 +18,7 @@ import app.game.ui.AnswerSelectListener;
 import app.game.ui.CorrectCountObserver;
 import app.game.ui.HiltGameFragment;
 import app.game.ui.NextClickListener;
-import app.game.ui.PlaybackStateObserver;
+import app.game.ui.QuestionResultObserver;
 import app.game.ui.QuestionNumberObserver;
 import app.music.game.core.host.HostCallback;
 
@@ -60,7 +60,7 @@ public class GameFragment extends HiltGameFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewModel = new ViewModelProvider(this).get(GameViewModel.class);
-        viewModel.questionResult.observe(getViewLifecycleOwner(), new PlaybackStateObserver(this));
+        viewModel.questionResult.observe(getViewLifecycleOwner(), new QuestionResultObserver(this));
         viewModel.answerResult.observe(getViewLifecycleOwner(), new AnswerResultObserver(this));
         viewModel.currentWin.observe(getViewLifecycleOwner(), new QuestionNumberObserver(this));
         viewModel.totalWin.observe(getViewLifecycleOwner(), new CorrectCountObserver(this));

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import com.game.music.bwcg.api.data.Question;
 
 import app.game.ui.GameDataSource;
-import app.game.ui.GameViewModelCallback;
+import app.game.ui.AnswerCallback;
 import app.game.ui.QuestionCallback;
 import app.network.auth.ApiCallback;
 import app.network.auth.ApiResult;
@@ -34,7 +34,7 @@ public class GameViewModel extends ViewModel {
     @SuppressWarnings("unchecked")
     public void submitAnswer(Question question, int choice) {
         dataSource.api.submitAnswer(question.logId, choice, question.answers.get(choice))
-                .enqueue(new ApiCallback<>(new GameViewModelCallback(this)));
+                .enqueue(new ApiCallback<>(new AnswerCallback(this)));
     }
 
     public static class QuestionLoadCallback implements GameDataSource.Callback {

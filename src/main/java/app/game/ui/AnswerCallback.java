@@ -10,21 +10,21 @@ import app.network.auth.ResultListener;
  * Maps answer outcomes to ApiResult codes: 2 with null data on failure, 1 with the question on
  * success.
  */
-public class GameViewModelCallback implements ResultListener{
+public class AnswerCallback implements ResultListener {
     public final GameViewModel viewModel;
 
-    public GameViewModelCallback(GameViewModel viewModel) {
+    public AnswerCallback(GameViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
     @Override
-    public void onError(int i, String s) {
-        viewModel.answerResult.postValue(new ApiResult(2, null, i, s));
+    public void onError(int code, String message) {
+        viewModel.answerResult.postValue(new ApiResult(2, null, code, message));
     }
 
     @Override
-    public void onSuccess(Object o) {
-        AnswerResponse response = (AnswerResponse)o;
+    public void onSuccess(Object data) {
+        AnswerResponse response = (AnswerResponse) data;
         // Success always uses code 0 and "success", whatever the server sent.
         viewModel.answerResult.postValue(new ApiResult(1, response.question, 0, "success"));
     }

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
@@ -25,22 +26,21 @@ import java.util.Objects;
  * Renders question loads. Code 2 means failure, code 1 means success, and any other code is
  * ignored.
  */
-public final class PlaybackStateObserver implements Observer {
+public final class QuestionResultObserver implements Observer {
     public final GameFragment fragment;
 
-    public PlaybackStateObserver(GameFragment fragment) {
+    public QuestionResultObserver(GameFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object object) {
-        GameFragment fragment = this.fragment;
         ApiResult apiResult = (ApiResult) object;
         Objects.requireNonNull(fragment);
         // A null ApiResult throws NullPointerException here.
         if (apiResult.code == 2) {
             fragment.showError();
-            UiUtils.showToast(fragment.getContext(), R.string.error_get_question_data_failed, 0);
+            UiUtils.showToast(fragment.getContext(), R.string.error_get_question_data_failed, Toast.LENGTH_SHORT);
         } else if (apiResult.code == 1) {
             fragment.mErrorLayout.setVisibility(View.GONE);
             fragment.mQuestionLayout.setVisibility(View.VISIBLE);
@@ -72,13 +72,13 @@ public final class PlaybackStateObserver implements Observer {
                 Log.d("PreloadCenter", "remove PreloadBy Url");
                 // Message code 2 carries the URL to the preload handler. It is sent before a
                 // pooled or new player takes over that URL.
-                Message obtain = Message.obtain();
-                obtain.what = 2;
+                Message message = Message.obtain();
+                message.what = 2;
 
                 PreloadCenter.PreloadMessage preloadMessage = new PreloadCenter.PreloadMessage();
                 preloadMessage.url = videoUrl;
-                obtain.obj = preloadMessage;
-                preloadCenter.controlHandler.sendMessage(obtain);
+                message.obj = preloadMessage;
+                preloadCenter.controlHandler.sendMessage(message);
                 playerHolder = videoPreloadManager.holderPool.acquire();
                 // The pool can yield null, in which case a new player is built below.
                 if (playerHolder != null) {
