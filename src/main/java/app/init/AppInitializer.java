@@ -16,11 +16,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.utils.UMUtils;
 
-import app.storage.MmkvContextHolder;
+import app.storage.MmkvLibLoader;
 import app.storage.StorageManager;
 import app.util.LogUtils;
 
-import common.util.HiltUtils;
+import common.util.FileUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -49,17 +49,17 @@ public class AppInitializer {
 
     public void initSdks(Application application) {
         long startTime = SystemClock.uptimeMillis();
-        StorageManager instance = StorageManager.getInstance();
-        Objects.requireNonNull(instance);
+        StorageManager storageManager = StorageManager.getInstance();
+        Objects.requireNonNull(storageManager);
         // MMKV must be initialised before the stores below are opened. Their files live under
         // filesDir/cfg.
-        MMKV.initialize(application, application.getFilesDir().getAbsolutePath() + "/cfg", new MmkvContextHolder(application), MMKVLogLevel.LevelNone);
-        instance.contextHolder = new StorageManager.KvHolder(MMKV.mmkvWithID("cfg_global"));
-        instance.tokenStore = new StorageManager.TokenStore(MMKV.mmkvWithID("cfg_token"));
+        MMKV.initialize(application, application.getFilesDir().getAbsolutePath() + "/cfg", new MmkvLibLoader(application), MMKVLogLevel.LevelNone);
+        storageManager.globalStore = new StorageManager.KvHolder(MMKV.mmkvWithID("cfg_global"));
+        storageManager.tokenStore = new StorageManager.TokenStore(MMKV.mmkvWithID("cfg_token"));
         Log.d("Startup", "onApplicationCreate");
         // A channel saved on an earlier launch wins. The APK is read only when none is stored.
-        String string = StorageManager.getContextHolder().kv.getString("channel", "");
-        if (TextUtils.isEmpty(string)) {
+        String channel = StorageManager.getGlobalStore().kv.getString("channel", "");
+        if (TextUtils.isEmpty(channel)) {
 
             String sourceDir;
             ChannelInfo channelInfo = null;
@@ -72,47 +72,46 @@ public class AppInitializer {
             }
             if (!TextUtils.isEmpty(sourceDir)) {
                 File file = new File(sourceDir);
-                HashMap hashMap = null;
+                HashMap<String, String> extras = null;
                 try {
                     // Null means no channel data is present. For example, {"channel":"a","x":"1"}
                     // gives channel "a" with extras {x=1}. Malformed JSON yields no ChannelInfo.
-                    String channelJson = HiltUtils.readChannelJson(file);
+                    String channelJson = FileUtils.readChannelJson(file);
                     if (channelJson != null) {
-                        JSONObject jSONObject = new JSONObject(channelJson);
-                        Iterator<String> keys = jSONObject.keys();
-                        hashMap = new HashMap();
+                        JSONObject json = new JSONObject(channelJson);
+                        Iterator<String> keys = json.keys();
+                        extras = new HashMap<>();
                         while (keys.hasNext()) {
-                            String next = keys.next().toString();
-                            hashMap.put(next, jSONObject.getString(next));
+                            String key = keys.next();
+                            extras.put(key, json.getString(key));
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    hashMap = null;
+                    extras = null;
                 }
-                if (hashMap != null) {
-                    String str = (String) hashMap.get("channel");
-                    hashMap.remove("channel");
-                    channelInfo = new ChannelInfo(str, hashMap);
+                if (extras != null) {
+                    String apkChannel = extras.get("channel");
+                    extras.remove("channel");
+                    channelInfo = new ChannelInfo(apkChannel, extras);
                 }
             }
             if (channelInfo != null) {
-                string = channelInfo.getChannel();
+                channel = channelInfo.getChannel();
             }
             // "Unknown" is used for this launch only and never stored, so the next launch reads
             // the APK again.
-            if (TextUtils.isEmpty(string)) {
-                string = "Unknown";
+            if (TextUtils.isEmpty(channel)) {
+                channel = "Unknown";
             } else {
-                StorageManager.getContextHolder().kv.putString("channel", string);
+                StorageManager.getGlobalStore().kv.putString("channel", channel);
             }
         }
 
         // Pre-init does no full initialisation, but it needs the channel resolved above.
-        UMConfigure.preInit(application, "YOUR_UMENG_APPKEY", string);
+        UMConfigure.preInit(application, "YOUR_UMENG_APPKEY", channel);
 
-        long uptimeMillis = SystemClock.uptimeMillis();
-        LogUtils.log("Startup", "channel: " + string + ", cold start cost: " + (uptimeMillis - startTime));
+        LogUtils.log("Startup", "channel: " + channel + ", cold start cost: " + (SystemClock.uptimeMillis() - startTime));
     }
 
     public void onPrivacyAccepted(Runnable callback) {
@@ -132,8 +131,7 @@ public class AppInitializer {
         // A stored OAID from an earlier run skips the asynchronous request. The callback is still
         // posted rather than called inline.
         if (!TextUtils.isEmpty(StorageManager.getTokenStore().kv.getString("oaid", ""))) {
-            long uptimeMillis = SystemClock.uptimeMillis();
-            LogUtils.log("Startup", "cta init cost: " + (uptimeMillis - startTime) + ", channel:" + channel);
+            LogUtils.log("Startup", "cta init cost: " + (SystemClock.uptimeMillis() - startTime) + ", channel:" + channel);
             this.mainHandler.post(callback);
             return;
         }

@@ -10,7 +10,7 @@ import com.umeng.commonsdk.listener.OnGetOaidListener;
 import app.storage.StorageManager;
 import app.util.LogUtils;
 
-import common.util.HiltUtils;
+import common.util.FileUtils;
 
 import deviceid.core.DeviceIdContext;
 import deviceid.core.trace.DeviceIdTrace;
@@ -24,7 +24,7 @@ import java.util.Objects;
  * 获取 OAID 后保存，并继续执行启动回调；OAID 为空时改用本地设备标识。
  */
 public final class OaidCallback implements OnGetOaidListener {
-    public final AppInitializer manager;
+    public final AppInitializer initializer;
 
     public final long startTime;
 
@@ -32,8 +32,8 @@ public final class OaidCallback implements OnGetOaidListener {
 
     public final Runnable callback;
 
-    public OaidCallback(AppInitializer manager, long startTime, String channel, Runnable callback) {
-        this.manager = manager;
+    public OaidCallback(AppInitializer initializer, long startTime, String channel, Runnable callback) {
+        this.initializer = initializer;
         this.startTime = startTime;
         this.channel = channel;
         this.callback = callback;
@@ -41,10 +41,6 @@ public final class OaidCallback implements OnGetOaidListener {
 
     @Override
     public final void onGetOaid(String oaid) {
-        AppInitializer initializer = this.manager;
-        long startTime = this.startTime;
-        String channel = this.channel;
-        Runnable callback = this.callback;
         Objects.requireNonNull(initializer);
         // An empty or null OAID triggers the fallback chain: memory cache, stored id, generated
         // id, then a fixed string.
@@ -91,14 +87,12 @@ public final class OaidCallback implements OnGetOaidListener {
                             // ignored.
                             if (!TextUtils.isEmpty(id)) {
                                 cache.cachedId = id;
-                                if (!TextUtils.isEmpty(id)) {
-                                    try {
-                                        Context appContext = deviceIdContext.context;
-                                        if (HiltUtils.canPersist(appContext)) {
-                                            new Thread(new DeviceIdSaveTask(cache, appContext)).start();
-                                        }
-                                    } catch (Throwable ignored) {
+                                try {
+                                    Context appContext = deviceIdContext.context;
+                                    if (FileUtils.canPersist(appContext)) {
+                                        new Thread(new DeviceIdSaveTask(cache, appContext)).start();
                                     }
+                                } catch (Throwable ignored) {
                                 }
                                 oaid = cache.cachedId;
                             } else {
@@ -116,8 +110,7 @@ public final class OaidCallback implements OnGetOaidListener {
         }
         // Stored so that onPrivacyAccepted skips the OAID request on later runs.
         StorageManager.getTokenStore().kv.putString("oaid", oaid);
-        long uptimeMillis = SystemClock.uptimeMillis();
-        LogUtils.log("Startup", "cta init cost: " + (uptimeMillis - startTime) + ", channel:" + channel);
+        LogUtils.log("Startup", "cta init cost: " + (SystemClock.uptimeMillis() - startTime) + ", channel:" + channel);
         // The callback is posted to the main thread regardless of which thread delivered the OAID.
         initializer.mainHandler.post(callback);
     }

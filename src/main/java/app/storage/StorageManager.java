@@ -9,11 +9,11 @@ import app.util.HashUtils;
  */
 public class StorageManager {
     public static StorageManager instance;
-    public KvHolder contextHolder;
+    public KvHolder globalStore;
     public TokenStore tokenStore;
 
     /**
-     * contextHolder and tokenStore start null here and must be assigned before getContextHolder or
+     * globalStore and tokenStore start null here and must be assigned before getGlobalStore or
      * getTokenStore is used.
      */
     public static StorageManager getInstance() {
@@ -25,8 +25,8 @@ public class StorageManager {
         return instance;
     }
 
-    public static KvHolder getContextHolder(){
-        return getInstance().contextHolder;
+    public static KvHolder getGlobalStore(){
+        return getInstance().globalStore;
     }
 
     public static TokenStore getTokenStore() {

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.di.AppComponent;
 import app.init.AppInitializer;
 import app.storage.StorageManager;
-import common.util.HiltUtils;
+import common.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,7 +36,7 @@ public class StartTest {
         assertEquals(app, App.context);
         assertTrue(new File(app.getFilesDir(), "cfg").isDirectory());
         // No channel block in the installed APK: "Unknown" is used and nothing is stored.
-        assertEquals("", StorageManager.getContextHolder().kv.getString("channel", ""));
+        assertEquals("", StorageManager.getGlobalStore().kv.getString("channel", ""));
         StorageManager.getTokenStore().kv.putString("oaid", "x");
         assertEquals("x", StorageManager.getTokenStore().kv.getString("oaid", ""));
     }
@@ -47,9 +47,9 @@ public class StartTest {
         File apk = apk(app, "{\"channel\":\"store1\",\"x\":\"1\"}");
         app.getApplicationInfo().sourceDir = apk.getPath();
         AppInitializer.getInstance().initSdks(app);
-        assertEquals("store1", StorageManager.getContextHolder().kv.getString("channel", ""));
+        assertEquals("store1", StorageManager.getGlobalStore().kv.getString("channel", ""));
 
-        assertNull(HiltUtils.readChannelJson(apk(app, null)));
+        assertNull(FileUtils.readChannelJson(apk(app, null)));
     }
 
     /** A zip with an APK signing block holding the channel pair when json is given. */
@@ -72,7 +72,7 @@ public class StartTest {
         byte[] value = json.getBytes(StandardCharsets.UTF_8);
         int blockLength = 8 + (8 + 4 + value.length) + 8 + 16;
         ByteBuffer block = ByteBuffer.allocate(blockLength).order(ByteOrder.LITTLE_ENDIAN);
-        block.putLong(blockLength - 8).putLong(4 + value.length).putInt(HiltUtils.CHANNEL_BLOCK_ID).put(value);
+        block.putLong(blockLength - 8).putLong(4 + value.length).putInt(FileUtils.CHANNEL_BLOCK_ID).put(value);
         block.putLong(blockLength - 8).put("APK Sig Block 42".getBytes(StandardCharsets.US_ASCII));
         ByteBuffer out = ByteBuffer.allocate(zipped.length + blockLength).order(ByteOrder.LITTLE_ENDIAN);
         out.put(zipped, 0, cdOffset).put(block.array()).put(zipped, cdOffset, zipped.length - cdOffset);

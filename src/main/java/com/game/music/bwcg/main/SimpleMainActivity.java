@@ -27,7 +27,7 @@ public class SimpleMainActivity extends InjectableSimpleActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558429);
-        if (StorageManager.getContextHolder().kv.getBoolean("global_cta", false)) {
+        if (StorageManager.getGlobalStore().kv.getBoolean("global_cta", false)) {
             proceedAfterCta();
         } else {
             if (ctaDialog == null) {
@@ -43,7 +43,7 @@ public class SimpleMainActivity extends InjectableSimpleActivity
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                StorageManager.getContextHolder().kv.putBoolean("global_cta", true);
+                StorageManager.getGlobalStore().kv.putBoolean("global_cta", true);
                 proceedAfterCta();
                 break;
             case DialogInterface.BUTTON_NEGATIVE:

@@ -32,7 +32,7 @@ public class SplashActivity extends BaseActivity implements DialogInterface.OnCl
         }
         setContentView(R.layout.activity_splash);
 
-        if (StorageManager.getContextHolder().kv.getBoolean("global_cta", false)) {
+        if (StorageManager.getGlobalStore().kv.getBoolean("global_cta", false)) {
             proceedAfterCta(false);
         } else {
             if (ctaDialog == null) {
@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity implements DialogInterface.OnCl
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                StorageManager.getContextHolder().kv.putBoolean("global_cta", true);
+                StorageManager.getGlobalStore().kv.putBoolean("global_cta", true);
                 proceedAfterCta(true);
                 break;
             case DialogInterface.BUTTON_NEGATIVE:

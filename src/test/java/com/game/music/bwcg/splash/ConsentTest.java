@@ -63,7 +63,7 @@ public class ConsentTest {
 
         splash.ctaDialog.confirmButton.performClick();
         assertFalse(splash.ctaDialog.isShowing());
-        assertTrue(StorageManager.getContextHolder().kv.getBoolean("global_cta", false));
+        assertTrue(StorageManager.getGlobalStore().kv.getBoolean("global_cta", false));
         waitFor("MainActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -78,12 +78,12 @@ public class ConsentTest {
         splash.ctaDialog.denyButton.performClick();
         assertFalse(splash.ctaDialog.isShowing());
         assertTrue(splash.isFinishing());
-        assertFalse(StorageManager.getContextHolder().kv.getBoolean("global_cta", false));
+        assertFalse(StorageManager.getGlobalStore().kv.getBoolean("global_cta", false));
     }
 
     @Test
     public void laterLaunchOpensMainAfterDelayAndIgnoresBack() throws Exception {
-        StorageManager.getContextHolder().kv.putBoolean("global_cta", true);
+        StorageManager.getGlobalStore().kv.putBoolean("global_cta", true);
         StorageManager.getTokenStore().kv.putString("oaid", "saved");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(splash.ctaDialog);
@@ -137,7 +137,7 @@ public class ConsentTest {
 
         activity.ctaDialog.confirmButton.performClick();
         waitFor("game fragment", () -> activity.getSupportFragmentManager().findFragmentByTag("tag_game") != null);
-        assertTrue(StorageManager.getContextHolder().kv.getBoolean("global_cta", false));
+        assertTrue(StorageManager.getGlobalStore().kv.getBoolean("global_cta", false));
         assertEquals(activity.findViewById(com.game.music.bwcg.R.id.content),
                 activity.fragments.get("tag_game").getView().getParent());
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());

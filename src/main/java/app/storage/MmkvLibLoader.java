@@ -8,10 +8,10 @@ import com.tencent.mmkv.MMKV;
 /**
  * 借助 Context 加载 MMKV 的 native 库
  */
-public final class MmkvContextHolder implements MMKV.LibLoader {
+public final class MmkvLibLoader implements MMKV.LibLoader {
     public final Context context;
 
-    public MmkvContextHolder(Context context) {
+    public MmkvLibLoader(Context context) {
         this.context = context;
     }
 

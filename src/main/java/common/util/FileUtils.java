@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
-public final class HiltUtils {
+public final class FileUtils {
     /** The id of the channel entry in the APK signing block. */
     public static final int CHANNEL_BLOCK_ID = 0x71777777;
 
