@@ -23,21 +23,20 @@ import java.util.Objects;
 public abstract class PopupDialogFragment extends BasePopupFragment
     implements PopupContentCreator {
 
-  public PopupQueue popupManager;
+  public PopupQueue popupQueue;
 
   @Override public void onDismiss(DialogInterface dialog) {
     super.onDismiss(dialog);
-    PopupQueue popupManager = this.popupManager;
-    // popupManager must be set before the dialog is dismissed, or this throws.
-    Objects.requireNonNull(popupManager);
+    // popupQueue must be set before the dialog is dismissed, or this throws.
+    Objects.requireNonNull(popupQueue);
     Log.d("PopupManager", getPopupKey() + ", onPopupDismiss");
     // show the next queued popup with the highest priority
-    PopupDialogFragment next = popupManager.queue.poll();
+    PopupDialogFragment next = popupQueue.queue.poll();
     // Polling removes the popup from the queue, and each dismissal starts at most one, so queued
     // popups appear one after another.
     if (next != null) {
       Log.d("PopupManager", "show " + next.getPopupKey());
-      FragmentManager fragmentManager = popupManager.fragmentManager;
+      FragmentManager fragmentManager = popupQueue.fragmentManager;
       next.show(fragmentManager, "tag_popup");
     }
   }

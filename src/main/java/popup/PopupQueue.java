@@ -12,8 +12,8 @@ public class PopupQueue {
 
     public final PriorityQueue<PopupDialogFragment> queue;
 
-    public PopupQueue(PopupHost fragment) {
-        this.fragmentManager = fragment.getSupportFragmentManager();
+    public PopupQueue(PopupHost host) {
+        this.fragmentManager = host.getSupportFragmentManager();
         // The initial capacity of 5 is not a limit; the queue grows and keeps ascending
         // getPriority() order.
         queue = new PriorityQueue<>(5, PriorityComparator.INSTANCE);

@@ -73,7 +73,7 @@ public class PopupQueueTest {
         for (int priority : new int[]{3, 1, 2}) {
             queue.queue.add(new TestPopup(priority));
         }
-        assertSame(queue, first.popupManager);
+        assertSame(queue, first.popupQueue);
 
         PopupDialogFragment current = first;
         for (String expected : new String[]{"popup1", "popup2", "popup3"}) {
@@ -81,7 +81,7 @@ public class PopupQueueTest {
             shadowOf(Looper.getMainLooper()).idle();
             current = (PopupDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tag_popup");
             assertEquals(expected, current.getPopupKey());
-            assertSame(queue, current.popupManager);
+            assertSame(queue, current.popupQueue);
             assertTrue(current.getDialog().isShowing());
             FrameLayout root = current.getDialog().findViewById(R.id.contentRoot);
             assertEquals(expected, ((TextView) root.getChildAt(0)).getText().toString());

@@ -800,7 +800,7 @@ public final class AppComponent extends AppComponentBase {
 
         @Override
         public void inject(PopupDialogFragment fragment) {
-          fragment.popupManager = activityCImpl.getPopupQueue();
+          fragment.popupQueue = activityCImpl.getPopupQueue();
         }
 
         @Override
