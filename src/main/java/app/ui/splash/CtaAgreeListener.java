@@ -1,5 +1,6 @@
 package app.ui.splash;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.game.music.bwcg.splash.CtaDialog;
@@ -17,9 +18,8 @@ public final class CtaAgreeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CtaDialog ctaDialog = this.dialog;
-        // Reports the click as button -1, the positive button, before dismissing the dialog.
-        ctaDialog.clickListener.onClick(ctaDialog, -1);
-        ctaDialog.dismiss();
+        // Reports the click as the positive button before dismissing the dialog.
+        dialog.clickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        dialog.dismiss();
     }
 }

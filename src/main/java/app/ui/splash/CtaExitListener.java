@@ -1,6 +1,5 @@
 package app.ui.splash;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.game.music.bwcg.splash.CtaDialog;
@@ -18,10 +17,9 @@ public final class CtaExitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Dialog ctaDialog = this.dialog;
-        ctaDialog.dismiss();
+        dialog.dismiss();
         // Requires the dialog to have an owner activity. The dialog is dismissed before that
         // activity finishes.
-        ctaDialog.getOwnerActivity().finish();
+        dialog.getOwnerActivity().finish();
     }
 }

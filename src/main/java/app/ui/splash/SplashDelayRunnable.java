@@ -10,17 +10,15 @@ public final class SplashDelayRunnable implements Runnable {
     public final SplashActivity activity;
     public final boolean immediate;
 
-    public SplashDelayRunnable(SplashActivity splashActivity, boolean immediate) {
-        this.activity = splashActivity;
+    public SplashDelayRunnable(SplashActivity activity, boolean immediate) {
+        this.activity = activity;
         this.immediate = immediate;
     }
 
     @Override
     public final void run() {
-        SplashActivity splashActivity = this.activity;
-        boolean immediate = this.immediate;
         // Navigation always runs in a later handler message, never inline: after 0 ms when
         // immediate, otherwise after 1500 ms.
-        splashActivity.handler.postDelayed(new SplashNavigateRunnable(splashActivity), immediate ? 0L : 1500L);
+        activity.handler.postDelayed(new SplashNavigateRunnable(activity), immediate ? 0L : 1500L);
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.splash;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.game.music.bwcg.main.MainActivity;
@@ -21,12 +20,10 @@ public final class SplashNavigateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Activity splashActivity = this.activity;
-        int code = SplashActivity.defaultCode;
         // Fails fast if no activity was supplied.
-        Objects.requireNonNull(splashActivity);
+        Objects.requireNonNull(activity);
         // The splash finishes after starting MainActivity, so Back does not return to it.
-        splashActivity.startActivity(new Intent(splashActivity, MainActivity.class));
-        splashActivity.finish();
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.finish();
     }
 }

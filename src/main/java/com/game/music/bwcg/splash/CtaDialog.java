@@ -57,7 +57,7 @@ public class CtaDialog extends Dialog {
     ButterKnife.bind(this, getWindow().getDecorView());
     String ctaText = getContext().getString(R.string.cta_text);
     SpannableString spannableString = new SpannableString(ctaText);
-    ClickableSpan sp1 = new ClickableSpan() {
+    ClickableSpan privacySpan = new ClickableSpan() {
       @Override
       public void onClick(View view) {
         Context activity = getOwnerActivity();
@@ -67,13 +67,8 @@ public class CtaDialog extends Dialog {
         activity.startActivity(intent);
       }
     };
-    ClickableSpan sp2 = new ClickableSpan() {
-      @Override
-      public void onClick(View view) {
-      }
-    };
 
-    spannableString.setSpan(sp1, 49, 55, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    spannableString.setSpan(privacySpan, 49, 55, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
     content.setText(spannableString);
     content.setMovementMethod(LinkMovementMethod.getInstance());
@@ -89,7 +84,7 @@ public class CtaDialog extends Dialog {
     params.width = WindowManager.LayoutParams.MATCH_PARENT;
     params.height = WindowManager.LayoutParams.MATCH_PARENT;
     window.setAttributes(params);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       window.setNavigationBarColor(Color.BLACK);
     }
   }
