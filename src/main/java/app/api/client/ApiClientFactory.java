@@ -22,9 +22,9 @@ public final class ApiClientFactory {
      */
     public static ApiService createService(Retrofit retrofit) {
         Objects.requireNonNull(retrofit);
-        ApiService api_service = retrofit.create(ApiService.class);
-        Objects.requireNonNull(api_service, "Cannot return null from a non-@Nullable @Provides method");
-        return api_service;
+        ApiService apiService = retrofit.create(ApiService.class);
+        Objects.requireNonNull(apiService, "Cannot return null from a non-@Nullable @Provides method");
+        return apiService;
     }
 
     /**

@@ -95,8 +95,7 @@ public class TokenInterceptor implements Interceptor {
                     .method(originalRequest.method(), builder.build())
                     .build();
         }
-        final Response dispatch = chain.proceed(originalRequest);
-        return dispatch;
+        return chain.proceed(originalRequest);
     }
 
     public TokenInterceptor(SessionEpoch epoch, TokenFetcher tokenFetcher) {

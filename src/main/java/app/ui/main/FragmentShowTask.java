@@ -20,7 +20,6 @@ public final class FragmentShowTask implements Runnable {
 
     @Override
     public void run() {
-        SimpleMainActivity activity = this.activity;
         Fragment fragment = activity.fragments.get("tag_game");
         // Nothing happens when no fragment is registered under "tag_game".
         if (fragment != null) {

@@ -16,7 +16,6 @@ public class MainInjectorListener implements OnContextAvailableListener {
 
     @Override
     public void onContextAvailable(Context c) {
-        InjectableMainActivity activity = this.activity;
         // The injected flag lets injection run at most once, even if onContextAvailable() is called again.
         if (!activity.injected) {
             activity.injected = true;

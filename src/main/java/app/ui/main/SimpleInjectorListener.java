@@ -16,7 +16,6 @@ public class SimpleInjectorListener implements OnContextAvailableListener {
 
     @Override
     public void onContextAvailable(Context c) {
-        InjectableSimpleActivity activity = this.activity;
         // The injected flag lets injection run at most once, even if onContextAvailable() is called again.
         if (!activity.injected) {
             activity.injected = true;

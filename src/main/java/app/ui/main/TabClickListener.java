@@ -21,9 +21,6 @@ public final class TabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BottomNavView navView = this.navView;
-        TabItemView tabView = this.tabView;
-
         // update tab view status.
         for (TabItemView tv : navView.tabs.values()) {
             tv.setSelected(false);

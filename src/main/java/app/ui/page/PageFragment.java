@@ -22,8 +22,8 @@ public class PageFragment extends HiltPageFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container. ButterKnife then binds this fragment's fields.
-        View inflate = inflater.inflate(R.layout.fragment_page, container, false);
-        ButterKnife.bind(this, inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.fragment_page, container, false);
+        ButterKnife.bind(this, view);
+        return view;
     }
 }

@@ -24,9 +24,9 @@ public class TabItemView extends RelativeLayout {
         setClipChildren(false);
         TypedArray attrs = context.getResources().obtainAttributes(attributeSet,
                 R.styleable.TabItemView);
-        tabKey = attrs.getString(1);
-        Drawable imageRes = attrs.getDrawable(0);
-        String labelText = attrs.getString(2);
+        tabKey = attrs.getString(R.styleable.TabItemView_tabKey);
+        Drawable imageRes = attrs.getDrawable(R.styleable.TabItemView_tabIcon);
+        String labelText = attrs.getString(R.styleable.TabItemView_tabLabel);
         attrs.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.tab_item_view, this);

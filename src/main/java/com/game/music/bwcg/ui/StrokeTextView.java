@@ -43,8 +43,8 @@ public class StrokeTextView extends AppCompatTextView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        CharSequence s1 = textView.getText();
-        if (s1 == null || !s1.equals(getText())) {
+        CharSequence outlineText = textView.getText();
+        if (outlineText == null || !outlineText.equals(getText())) {
             textView.setText(getText());
             postInvalidate();
 
