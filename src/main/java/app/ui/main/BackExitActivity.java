@@ -13,7 +13,7 @@ import com.game.music.bwcg.R;
 
 public class BackExitActivity extends BaseActivity {
 
-    public static final Long EXIT_INTERVAL_MS = 2000L;
+    public static final long EXIT_INTERVAL_MS = 2000L;
 
     public long lastBackPressTime;
 
